@@ -1,0 +1,5 @@
+package com.renvenix.mydiary;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.renvenix.mydiary.paper.interfaces;
+
+public interface OnPaperDeleteListener {
+
+	public void onDeleteSuccess();
+
+}
