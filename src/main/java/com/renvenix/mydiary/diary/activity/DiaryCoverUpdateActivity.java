@@ -238,7 +238,8 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 				final String filePath = createDiaryModel.getFilePath();
 				final String coverColor = createDiaryModel.getCoverColor();
 				final String coverTopPath = createDiaryModel.getCoverTopPath();
-				if (backgroundBitmap != null) {
+				// The cover adapter recycles the photo when a preset cover is tapped after it.
+				if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
 					DiaryListManager.getInstance().onMakeImageFile(DiaryCoverUpdateActivity.this, createDiaryModel, backgroundBitmap, thumnailPath, filePath, thumnailBitmap, fileBitmap);
 					// Removes the thumnailMap entry keyed by the model's current thumbnail path,
 					// and only when a custom image was written.
@@ -333,13 +334,12 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 			isLockExeption = true;
 			break;
 		case 210:
-			if (resultCode == RESULT_OK) {
-				getCropPicture(data);
-			}
-			break;
 		case 211:
 			if (resultCode == RESULT_OK) {
 				getCropPicture(data);
+			} else {
+				// Cancelled: onResume clears the lock exception saved before leaving.
+				isLockExeption = true;
 			}
 			break;
 		default:

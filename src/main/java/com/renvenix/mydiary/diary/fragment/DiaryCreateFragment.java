@@ -241,16 +241,15 @@ public class DiaryCreateFragment extends BaseFragment {
 			break;
 		// picture taken with the camera
 		case 210:
+		// picture picked from the gallery
+		case 211:
 		    if(resultCode==DiaryCreateActivity.RESULT_OK){
 		    	// Camera and gallery results both go through the crop step. The camera result is
 		    	// found through cameraImageUri, because the camera was given EXTRA_OUTPUT.
 		    	getCropPicture(data);
-		    }
-		    break;
-		// picture picked from the gallery
-		case 211:
-		    if(resultCode==DiaryCreateActivity.RESULT_OK){
-		    	getCropPicture(data);
+		    }else{
+		    	// Cancelled: onResume clears the lock exception saved before leaving.
+		    	isLockExeption = true;
 		    }
 			break;
 		}
@@ -259,10 +258,11 @@ public class DiaryCreateFragment extends BaseFragment {
 	/**
 	 * Fills the resource lists the adapters read, so it must run before init. coverRes,
 	 * thumnailRes and coverSelectRes are parallel, 17 entries each: index i is the same cover at
-	 * 408x477, 182x218 and 120x120. thumnailTopRes is not cleared here, unlike the other lists.
+	 * 408x477, 182x218 and 120x120.
 	 */
 	private void setAdapterData(){
 		thumnailRes.clear();
+		thumnailTopRes.clear();
 		coverRes.clear();
 		colorArray.clear();
 		coverSelectRes.clear();
