@@ -2,6 +2,7 @@ package com.renvenix.mydiary.diary.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,8 +86,18 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		adapter = new DiaryListAdapter(this, diaryList, false, this);
 		pageAdapter = new DiaryListPageAdapter(this, diaryList, false, this, this, this);
 		gridView.setAdapter(adapter);
-		// Dragging is allowed in move mode only.
-		gridView.setLongClickable(false);
+		// A long press drags in move mode and opens the diary's list in normal mode.
+		final AdapterView.OnItemLongClickListener dragListener = gridView.getOnItemLongClickListener();
+		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				if (isMode == MOVE_MODE) {
+					return dragListener.onItemLongClick(parent, view, position, id);
+				}
+				DiaryListBaseActivity.this.onLongClick(0, position);
+				return true;
+			}
+		});
 		viewPager.setViewPagerIndicateText(viewPagerIndicateText);
 		viewPager.setAdapter(pageAdapter);
 
@@ -128,8 +139,31 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 	public void onItemClick(int position, int index) {
 	}
 
+	/**
+	 * A long press on a diary offers its information and deletion.
+	 */
 	@Override
 	public void onLongClick(int position, int index) {
+		final DiaryModel model = (DiaryModel) diaryList.get(index);
+		if (model.getIdx() == PLUS_IDX) {
+			return;
+		}
+		final String[] items = {getString(R.string.paper_19), getString(R.string.common_13)};
+		new AlertDialog.Builder(this).setTitle(model.getTitle()).setItems(items, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (items[which].equals(getString(R.string.paper_19))) {
+					Intent intent = new Intent(DiaryListBaseActivity.this, DiaryInformationActivity.class);
+					intent.putExtra("IDX", model.getIdx());
+					startActivity(intent);
+				} else {
+					for (DropModel diary : diaryList) {
+						((DiaryModel) diary).setCheck(diary == model);
+					}
+					onDeleteDialog();
+				}
+			}
+		}).show();
 	}
 
 	@Override
@@ -223,7 +257,7 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		}
 		adapter.setMoveEdit(mode == MOVE_MODE);
 		adapter.setCheck(mode == DELETE_MODE);
-		gridView.setLongClickable(mode == MOVE_MODE);
+		gridView.setLongClickable(mode != DELETE_MODE);
 		if (mode == NOMAL_MODE) {
 			addPlusModel();
 			setActionBarTitle(getActionTitle());
