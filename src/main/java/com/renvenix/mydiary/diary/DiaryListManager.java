@@ -602,7 +602,12 @@ public class DiaryListManager {
 
 			@Override
 			public void onDBExecution(long id) {
-				listener.onSuccess(null);
+				// The new paper's id is handed on, as setPaperListInsert does.
+				ArrayList<PaperModel> list = new ArrayList<PaperModel>();
+				PaperModel model = new PaperModel();
+				model.setIdx((int) id);
+				list.add(model);
+				listener.onSuccess(list);
 			}
 		});
 		DBModel.setItem(diaryPaperModel);
