@@ -10,9 +10,7 @@ public class MemoryUtil {
 	public Context context =	null;
 	
 	/**
-	 * Returns -1 when external storage is not mounted. Otherwise the free space is divided by 1024
-	 * once or twice, so the unit depends on size. For example, 5,000,000 bytes gives 4 (MB), 800
-	 * bytes stays 800 (bytes), and 500,000 bytes gives 488 (KB).
+	 * Returns -1 when external storage is not mounted, otherwise the free space in bytes.
 	 */
 	public static long getAvailableExternalMemorySize(Context context) {
 		long rst = -1;
@@ -29,13 +27,7 @@ public class MemoryUtil {
 			long availableBlocks = stat.getAvailableBlocks();
 			
 			rst = availableBlocks * blockSize;
-			
-			if(rst >= 1024){
-                rst = rst/1024;
-                if(rst >= 1024){
-                    rst = rst/1024;
-                }
-			}
+
 		}
 		return rst;
 	}

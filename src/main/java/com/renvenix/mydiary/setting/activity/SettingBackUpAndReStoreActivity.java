@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -152,14 +153,7 @@ public class SettingBackUpAndReStoreActivity extends BaseActivity {
 				RestoreModel model = new RestoreModel();
 				model.setTitle(fileList[i]);
 				File file = new File(restoreDir, fileList[i]);
-				long space = file.length();
-				if(space >= 1024){
-					space = space/1024;
-					if(space >= 1024){
-						space = space/1024;
-					}
-				}
-				model.setSpace(String.valueOf(space));
+				model.setSpace(Formatter.formatFileSize(this, file.length()));
 				model.setFilePath(restoreDir.getPath());
 				restoreList.add(model);
 			}

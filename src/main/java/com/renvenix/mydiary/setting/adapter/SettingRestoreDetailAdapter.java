@@ -70,8 +70,8 @@ public class SettingRestoreDetailAdapter extends BaseAdapter {
 		RestoreModel model = restoreList.get(position);
 		
 		holder.title.setText(model.getTitle());
-		// The value is shown as is with an "MB" suffix, so 12 is shown as "12MB".
-		holder.space.setText(model.getSpace() + "MB");
+		// The size text carries its own unit.
+		holder.space.setText(model.getSpace());
 		holder.filePath.setText(model.getFilePath());
 		
 		return convertView;

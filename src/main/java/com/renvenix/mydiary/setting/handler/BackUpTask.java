@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.renvenix.mydiary.R;
@@ -109,7 +108,7 @@ public class BackUpTask extends AsyncTask<Integer, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(Integer... params) {
 		// 데이터 베이스 정보
-		File dbFile = new File(Environment.getDataDirectory() + SettingBackUpAndReStoreActivity.PACKAGE_DIR + "MyDiaryDatabase.sqlite");
+		File dbFile = context.getDatabasePath("MyDiaryDatabase.sqlite");
 		File backupDir = new File(Constants.SAVE_SAMM_DIR_BACKUP_FILE);
 
 		if (!backupDir.exists()) {
@@ -369,15 +368,6 @@ public class BackUpTask extends AsyncTask<Integer, Integer, Integer> {
 		for (int i = 0; i < fileNameList.size(); i++) {
 			File file = new File(fileNameList.get(i));
 			totalSpace += file.length();
-		}
-		
-		// The sum is divided by 1024 at most twice. 2,048 bytes gives 2, and 3,145,728 bytes gives
-		// 3072 and then 3.
-		if(totalSpace >= 1024) {
-			totalSpace /= 1024;
-			if(totalSpace >= 1024) {
-				totalSpace /= 1024;
-			}
 		}
 		
 		return totalSpace;

@@ -7,11 +7,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.common.Constants;
+import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.common.util.MemoryUtil;
 import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.paper.PaperListManager;
@@ -98,12 +98,6 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 			// 압축해제시 용량의 2배 이상이 필요하다. (임시파일생성되기 때문)
 			File tmpFile = new File(Constants.SAVE_SAMM_DIR_BACKUP_FILE + backUpFile); 
 			long needSpace = tmpFile.length() * 2;
-			if(needSpace >= 1024) {
-				needSpace = needSpace / 1024;
-				if(needSpace >= 1024) {
-					needSpace = needSpace / 1024;
-				}
-			}
 			long availableSpace = MemoryUtil.getAvailableExternalMemorySize(context);
 			if(needSpace > availableSpace) return RESTORE_FAIL;
 			
@@ -131,9 +125,9 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 				if(entryPath.contains("MyDiaryDatabase.sqlite")) 
 					entryPath = Constants.SAVE_SAMM_DIR_BACKUP_FILE + "MyDiaryDatabase.sqlite";
 				File tmpTargetFile  = new File(entryPath);
-				// Entries that resolve outside SAVE_SAMM_DIR are skipped, but they still advance
-				// the progress count.
-				if(!isInsideDir(tmpTargetFile, new File(Constants.SAVE_SAMM_DIR))) {
+				// Entries that resolve outside SAVE_SAMM_DIR, other than the database, are skipped,
+				// but they still advance the progress count.
+				if(!isInsideDir(tmpTargetFile, new File(Constants.SAVE_SAMM_DIR)) && !entryPath.equals(Constants.SAVE_SAMM_DIR_BACKUP_FILE + "MyDiaryDatabase.sqlite")) {
 					countProgress++;
 					continue;
 				}
@@ -238,11 +232,12 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 	
 	
 	/**
-	 * Overwrites the app's database file with the extracted copy, then deletes the copy, even when
-	 * copying failed.
+	 * Closes the app's open database connection, so that the next query opens the restored file,
+	 * overwrites that file with the extracted copy, then deletes the copy, even when copying failed.
 	 */
 	private void restoreDB(String restoreFilePath) {
-		File originFile = new File(Environment.getDataDirectory() + SettingBackUpAndReStoreActivity.PACKAGE_DIR + "MyDiaryDatabase.sqlite");
+		DatabaseManager.getSingleton().getWritableDatabase().close();
+		File originFile = context.getDatabasePath("MyDiaryDatabase.sqlite");
 		File restoreFile = new File(restoreFilePath);
 		
 		byte[] buffer = new byte[SettingBackUpAndReStoreActivity.BUFFER_SIZE];
