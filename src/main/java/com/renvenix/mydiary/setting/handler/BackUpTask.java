@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.common.Constants;
+import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.common.util.MemoryUtil;
 import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.setting.activity.SettingBackUpAndReStoreActivity;
@@ -108,7 +109,7 @@ public class BackUpTask extends AsyncTask<Integer, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(Integer... params) {
 		// 데이터 베이스 정보
-		File dbFile = context.getDatabasePath("MyDiaryDatabase.sqlite");
+		File dbFile = new File(DatabaseManager.getSingleton().getReadableDatabase().getPath());
 		File backupDir = new File(Constants.SAVE_SAMM_DIR_BACKUP_FILE);
 
 		if (!backupDir.exists()) {

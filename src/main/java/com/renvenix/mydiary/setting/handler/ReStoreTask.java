@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -236,8 +237,9 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 	 * overwrites that file with the extracted copy, then deletes the copy, even when copying failed.
 	 */
 	private void restoreDB(String restoreFilePath) {
-		DatabaseManager.getSingleton().getWritableDatabase().close();
-		File originFile = context.getDatabasePath("MyDiaryDatabase.sqlite");
+		SQLiteDatabase db = DatabaseManager.getSingleton().getWritableDatabase();
+		File originFile = new File(db.getPath());
+		db.close();
 		File restoreFile = new File(restoreFilePath);
 		
 		byte[] buffer = new byte[SettingBackUpAndReStoreActivity.BUFFER_SIZE];
