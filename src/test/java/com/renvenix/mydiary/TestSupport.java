@@ -9,9 +9,11 @@ import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.editor.interfaces.OnDefaultTagDBResultListener;
 import com.renvenix.mydiary.editor.interfaces.OnTemplateDBResultListener;
 import com.renvenix.mydiary.paper.interfaces.OnPaperListDBResultListener;
+import com.renvenix.mydiary.server.StandInServer;
 
 import java.util.ArrayList;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -24,6 +26,15 @@ public final class TestSupport {
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+    }
+
+    /** The server stand-in, at the app's server_url. */
+    public static void startServer() {
+        try {
+            StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
