@@ -104,6 +104,7 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		});
 
 		actionTitle = getString(R.string.common_05);
+		setActionBarTitle(actionTitle);
 		setActionBar();
 		setShowMode();
 	}
