@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.renvenix.mydiary.AppRun;
 import com.renvenix.mydiary.R;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -135,6 +138,15 @@ public class NewIntroActivityTest {
         assertEquals("market://details?id=com.renvenix.mydiary", market.getDataString());
         assertTrue(intro.isFinishing());
         assertEquals(null, shadowOf(intro).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutNetworkTheShelfOpensAfterTheSplash() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        long start = System.currentTimeMillis();
+        AppRun.follow(openIntro(), DiaryListActivity.class);
+        assertTrue(System.currentTimeMillis() - start >= 800);
     }
 
     @Test
