@@ -2,6 +2,7 @@ package com.renvenix.mydiary.diary.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,6 +29,7 @@ import com.renvenix.mydiary.paper.interfaces.OnItemClickListener;
 import com.renvenix.mydiary.paper.interfaces.OnItemLongClickListener;
 import com.renvenix.mydiary.paper.interfaces.OnPaperDeleteListener;
 import com.renvenix.mydiary.paper.interfaces.OnPaperListDBResultListener;
+import com.renvenix.mydiary.setting.activity.SettingMainActivity;
 
 import java.util.ArrayList;
 
@@ -165,6 +167,9 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		case R.id.diary_list_menu_delete:
 			setActionBarTitle(R.string.common_13);
 			onCheckMode(DELETE_MODE);
+			break;
+		case R.id.diary_list_menu_setting:
+			startActivity(new Intent(this, SettingMainActivity.class));
 			break;
 		case R.id.diary_list_menu_done:
 			if (isMode == MOVE_MODE) {

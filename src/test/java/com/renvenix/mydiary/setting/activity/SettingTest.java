@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvenix.mydiary.AppRun;
 import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.TestSupport;
 import com.renvenix.mydiary.common.Constants;
@@ -28,6 +28,7 @@ import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.diary.activity.DiaryListActivity;
 import com.renvenix.mydiary.paper.PaperListManager;
 import com.renvenix.mydiary.paper.PaperListManagerTest;
+import com.renvenix.mydiary.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -78,25 +78,12 @@ public class SettingTest {
 	/** Opens the screen that the activity last started. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return activity;
+		Intent intent = shadowOf(from).peekNextStartedActivity();
+		return AppRun.follow(from, (Class<T>) Class.forName(intent.getComponent().getClassName())).get();
 	}
 
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the condition holds, at most ten seconds. */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) fail("timed out");
-			idle();
-			Thread.sleep(20);
-		}
+		TestSupport.settle();
 	}
 
 	private static void click(Activity activity, int id) {
@@ -237,6 +224,27 @@ public class SettingTest {
 	}
 
 	@Test
+	public void appInfoShowsBothVersionsAndOffersTheUpdateOnlyWhenNewer() throws Exception {
+		TestSupport.startServer();
+		StandInServer.setVersion(2, "2.0", 1);
+		SettingMainActivity hub = openHub();
+		click(hub, R.id.setting_appinfo_layout);
+		final SettingAppinfoActivity info = next(hub);
+		assertEquals(context.getString(R.string.setting_10_1, "1.0"), text(info, R.id.setting_appinfo_version_tv));
+		AppRun.waitFor(() -> context.getString(R.string.setting_10_2, "2.0").equals(text(info, R.id.setting_appinfo_server_version_tv)));
+		click(info, R.id.setting_appinfo_update_btn);
+		Intent market = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=com.renvenix.mydiary", market.getDataString());
+
+		StandInServer.setVersion(1, "1.0", 1);
+		click(hub, R.id.setting_appinfo_layout);
+		final SettingAppinfoActivity current = next(hub);
+		AppRun.waitFor(() -> context.getString(R.string.setting_10_2, "1.0").equals(text(current, R.id.setting_appinfo_server_version_tv)));
+		assertFalse(current.findViewById(R.id.setting_appinfo_update_btn).isEnabled());
+	}
+
+	@Test
 	public void licencesShowThreeTabsOverTheirTexts() throws Exception {
 		SettingMainActivity hub = openHub();
 		click(hub, R.id.setting_appinfo_layout);
@@ -287,12 +295,16 @@ public class SettingTest {
 
 	/** Backs up from the hub's backup screen and waits until the list shows the new backup. */
 	private SettingBackUpAndReStoreActivity backUp() throws Exception {
+		File[] earlier = new File(Constants.SAVE_SAMM_DIR_BACKUP_FILE).listFiles();
+		for (int i = 0; earlier != null && i < earlier.length; i++) {
+			earlier[i].delete(); // Constants keeps one backup folder for the whole run
+		}
 		SettingMainActivity hub = openHub();
 		click(hub, R.id.setting_main_activity_backup);
 		SettingBackUpAndReStoreActivity screen = next(hub);
 		click(screen, R.id.setting_backup_and_restore_activity_backup_btn);
 		final ListView list = (ListView) screen.findViewById(R.id.setting_backup_and_restore_activity_listview);
-		until(() -> list.getAdapter().getCount() == 1);
+		AppRun.waitFor(() -> list.getAdapter().getCount() == 1);
 		return screen;
 	}
 
@@ -347,7 +359,7 @@ public class SettingTest {
 		ListView list = (ListView) screen.findViewById(R.id.setting_backup_and_restore_activity_listview);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		until(() -> context.getString(R.string.setting_40).equals(ShadowToast.getTextOfLatestToast()));
+		AppRun.waitFor(() -> context.getString(R.string.setting_40).equals(ShadowToast.getTextOfLatestToast()));
 
 		assertTrue(page.exists());
 		assertEquals(1, PaperListManagerTest.all().size());
