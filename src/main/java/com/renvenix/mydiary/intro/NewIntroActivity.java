@@ -22,6 +22,7 @@ import com.renvenix.mydiary.common.util.FileUtil;
 import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.diary.DiaryListManager;
 import com.renvenix.mydiary.diary.activity.DiaryListActivity;
+import com.renvenix.mydiary.editor.activity.EditSCanvasActivity;
 import com.renvenix.mydiary.diary.model.DiaryModel;
 import com.renvenix.mydiary.editor.control.TemplateDBManager;
 import com.renvenix.mydiary.editor.interfaces.OnTemplateDBResultListener;
@@ -223,6 +224,10 @@ public class NewIntroActivity extends BaseActivity {
 		Intent intent = new Intent(NewIntroActivity.this, DiaryListActivity.class);
 		intent.putExtra("onCreateLock", true);
 		startActivity(intent);
+		// Content shared into the app goes on to a new page of the editor, above the shelf.
+		if (getIntent().getParcelableExtra(Intent.EXTRA_STREAM) != null || getIntent().getStringExtra(Intent.EXTRA_TEXT) != null) {
+			startActivity(new Intent(this, EditSCanvasActivity.class).putExtras(getIntent()));
+		}
 	}
 
 	class UIThread extends BaseThread {

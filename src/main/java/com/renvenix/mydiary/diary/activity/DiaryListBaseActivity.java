@@ -2,6 +2,7 @@ package com.renvenix.mydiary.diary.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,6 +19,7 @@ import com.renvenix.mydiary.common.log.Logger;
 import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.diary.DiaryListManager;
 import com.renvenix.mydiary.diary.DiaryPagerView;
+import com.renvenix.mydiary.editor.activity.EditSCanvasActivity;
 import com.renvenix.mydiary.diary.adapter.DiaryListAdapter;
 import com.renvenix.mydiary.diary.adapter.DiaryListPageAdapter;
 import com.renvenix.mydiary.diary.model.DiaryModel;
@@ -80,6 +82,13 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		addBtn = (ImageView) findViewById(R.id.diary_list_activity_add_btn);
 		bottomLayout = findViewById(R.id.diary_list_activity_bottom_layout);
 		topLayout = findViewById(R.id.diary_list_activity_top_layout);
+		// The write button opens the editor on a new page; leaving it shows the paper list.
+		findViewById(R.id.diary_list_activity_bottom_right_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(DiaryListBaseActivity.this, EditSCanvasActivity.class).putExtra("isIntroWrite", true));
+			}
+		});
 
 		// Built with move editing off, so the list keeps its plus cell.
 		adapter = new DiaryListAdapter(this, diaryList, false, this);
