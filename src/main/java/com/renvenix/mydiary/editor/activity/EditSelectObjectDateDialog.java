@@ -202,7 +202,7 @@ public class EditSelectObjectDateDialog extends BaseActivity {
 				nowSelectPosition = i;
 			}
 		}
-		setDate(sendShowType, nowSelectPosition/7 + 1);
+		setDate(sendShowType, weekValue[nowSelectPosition / 7]);
 		
 		// Must be loaded before initMonthLayout, which labels the twelve buttons from it.
 		monthList = getResources().getStringArray(R.array.month_list_array);
@@ -640,7 +640,7 @@ public class EditSelectObjectDateDialog extends BaseActivity {
 		}else if(showType.equals(MONTH_SHOW)){
 			Calendar c = Calendar.getInstance();
 			c.set(Calendar.YEAR, sendYearValue);
-			c.set(Calendar.MONTH, sendMonthValue -1);
+			c.set(sendYearValue, sendMonthValue - 1, 1);
 			// Month mode sends the month's last day as its day value.
 			sendDayValue = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
