@@ -138,10 +138,13 @@ public class StoreActivity extends BaseActivity {
 	}
 
 	public void setTabSelected(int tabIndex) {
+		boolean isCurrent = tabIndex == tabHost.getCurrentTab();
 		tabHost.setCurrentTab(tabIndex);
 		// TabHost does not notify the listener when the tab is already current, as tab 0 is once
-		// tabs are added. So the selection is applied here as well.
-		onTabSelect(TabId.values()[tabIndex]);
+		// tabs are added. So the selection is applied here in that case only.
+		if (isCurrent) {
+			onTabSelect(TabId.values()[tabIndex]);
+		}
 	}
 
 	private TabHost.TabSpec newTabSpec(TabId tabId) {

@@ -1,0 +1,68 @@
+package com.renvenix.mydiary.store.cache;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * A memory cache of bitmaps by key, bounded by the bytes the bitmaps hold.
+ */
+public class ImageCache {
+
+    private final LruCache<String, Bitmap> memoryCache;
+
+    public ImageCache(ImageCacheParams cacheParams) {
+        memoryCache = new LruCache<String, Bitmap>(cacheParams.memCacheSize) {
+
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return bitmap.getByteCount();
+            }
+        };
+    }
+
+    public void addBitmapToCache(String key, Bitmap bitmap) {
+        if (key != null && bitmap != null) {
+            memoryCache.put(key, bitmap);
+        }
+    }
+
+    public Bitmap getBitmapFromMemCache(String key) {
+        return memoryCache.get(key);
+    }
+
+    public void clearCache() {
+        memoryCache.evictAll();
+    }
+
+    /**
+     * Parameters of a cache: its name and the bytes its memory cache may hold (5 MB unless set).
+     */
+    public static class ImageCacheParams {
+
+        private static final int DEFAULT_MEM_CACHE_SIZE = 5 * 1024 * 1024;
+
+        public final String uniqueName;
+        public int memCacheSize = DEFAULT_MEM_CACHE_SIZE;
+
+        public ImageCacheParams(Context context, String uniqueName) {
+            this.uniqueName = uniqueName;
+        }
+
+        /**
+         * Sets the memory cache to a share of the application's memory class.
+         *
+         * @param percent between 0.05 and 0.8
+         */
+        public void setMemCacheSizePercent(Context context, float percent) {
+            if (percent < 0.05f || percent > 0.8f) {
+                throw new IllegalArgumentException("setMemCacheSizePercent - percent must be "
+                        + "between 0.05 and 0.8 (inclusive)");
+            }
+            int memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                    .getMemoryClass();
+            memCacheSize = Math.round(percent * memoryClass * 1024 * 1024);
+        }
+    }
+}
