@@ -1,22 +1,23 @@
 /*
  * Stand-in for the store part of the content server (CMS), which cannot be had: a catalogue of
- * placeholder wallpapers and stickers, answered through two contexts of the stand-in server.
+ * placeholder wallpapers and stickers, answered through two contexts of StandInServer.
  *   GET /contents/list?query=<URL-encoded JSON of QueryMaker>  -> the matching contents, filtered
  *       by the query's EQ filters, ordered by its orderBy, paged by its paging (echoed back)
  *   GET /public/<type>/<file>.png                              -> the PNG, with Content-Length
  * Every item has a thumbnail and a full image of the exact sizes the app's ItemType expects, each
  * one solid rectangle in the colour of its category.
  */
-package PKG;
+package com.renvenix.mydiary.server;
+
+import static com.renvenix.mydiary.server.StandInServer.send;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +57,7 @@ public class StoreContents {
     private final Map<String, Object[]> files = new HashMap<String, Object[]>();
 
     /** Register dates count back a day per item from now, so the first items of each type are new. */
-    public StoreContents() {
+    private StoreContents() {
         long now = System.currentTimeMillis();
         for (Object[] type : CATALOGUE) {
             int number = 0;
@@ -78,22 +79,30 @@ public class StoreContents {
         }
     }
 
-    public void register(HttpServer server) {
-        server.createContext("/contents/list", exchange -> {
-            try {
-                String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
-                send(exchange, 200, "application/json", list(exchange.getRequestURI().getRawQuery(), host)
-                        .toString().getBytes("UTF-8"));
-            } catch (Exception e) {
-                send(exchange, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+    /** Serves a new catalogue, dated from now, on the running StandInServer. */
+    public static void register() {
+        final StoreContents catalogue = new StoreContents();
+        StandInServer.addContext("/contents/list", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+                    send(exchange, 200, "application/json; charset=utf-8",
+                            catalogue.list(exchange.getRequestURI().getRawQuery(), host).toString().getBytes("UTF-8"));
+                } catch (Exception e) {
+                    send(exchange, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+                }
             }
         });
-        server.createContext("/public/", exchange -> {
-            Object[] file = files.get(exchange.getRequestURI().getPath().substring("/public".length()));
-            if (file == null) {
-                send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
-            } else {
-                send(exchange, 200, "image/png", png((Integer) file[0], (Integer) file[1], (Color) file[2]));
+        StandInServer.addContext("/public/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Object[] file = catalogue.files.get(exchange.getRequestURI().getPath().substring("/public".length()));
+                if (file == null) {
+                    send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+                } else {
+                    send(exchange, 200, "image/png", png((Integer) file[0], (Integer) file[1], (Color) file[2]));
+                }
             }
         });
     }
@@ -168,13 +177,5 @@ public class StoreContents {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
     }
 }
