@@ -50,6 +50,7 @@ public class StandInServer {
                 send(exchange, 200, "application/json; charset=utf-8", json.getBytes("UTF-8"));
             }
         });
+        StoreContents.register();
     }
 
     public static synchronized void stop() {
