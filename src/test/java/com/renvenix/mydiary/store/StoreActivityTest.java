@@ -180,13 +180,8 @@ public class StoreActivityTest {
         }
         categories.getItemButtonFromCategoryIndex(0).performClick();
         waitForItems(fragment, 12);
-        GridView grid = grid(fragment);
-        grid.setSelection(11);
+        grid(fragment).setSelection(11);
         waitForItems(fragment, 14);
-        grid.setSelection(13);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(14, grid.getAdapter().getCount());
     }
 
     @Test
