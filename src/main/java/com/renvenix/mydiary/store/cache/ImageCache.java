@@ -37,17 +37,16 @@ public class ImageCache {
     }
 
     /**
-     * Parameters of a cache: its name and the bytes its memory cache may hold (5 MB unless set).
+     * Parameters of a cache: the bytes its memory cache may hold (5 MB unless set).
      */
     public static class ImageCacheParams {
 
         private static final int DEFAULT_MEM_CACHE_SIZE = 5 * 1024 * 1024;
 
-        public final String uniqueName;
-        public int memCacheSize = DEFAULT_MEM_CACHE_SIZE;
+        private int memCacheSize = DEFAULT_MEM_CACHE_SIZE;
 
+        /** The cache is in memory only, so its name is not used. */
         public ImageCacheParams(Context context, String uniqueName) {
-            this.uniqueName = uniqueName;
         }
 
         /**

@@ -1,18 +1,13 @@
 package com.renvenix.cms.server.network.model;
 
 /**
- * One entry of a CMS contents list: its id, its title and its register date in epoch
- * milliseconds. Subclasses add the field set of their kind of content.
+ * One entry of a CMS contents list: its title and its register date in epoch milliseconds.
+ * Subclasses add the field set of their kind of content.
  */
 public class CmsContentsModel {
 
-    private String contentsId;
     private String title;
     private long registerDate;
-
-    public String getContentsId() {
-        return contentsId;
-    }
 
     public String getTitle() {
         return title;

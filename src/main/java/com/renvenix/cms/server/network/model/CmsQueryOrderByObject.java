@@ -8,9 +8,6 @@ public class CmsQueryOrderByObject {
     private String field;
     private String orderType;
 
-    public CmsQueryOrderByObject() {
-    }
-
     public CmsQueryOrderByObject(String field, String orderType) {
         this.field = field;
         this.orderType = orderType;

@@ -2,7 +2,7 @@ package com.renvenix.cms.server.network.model;
 
 /**
  * One filter of a CMS contents query: the field set it belongs to (prefix), the field, the
- * operation and the value, as QueryMaker writes them and the server echoes them.
+ * operation and the value, as QueryMaker writes them.
  */
 public class CmsQueryQueryObject {
 
@@ -10,9 +10,6 @@ public class CmsQueryQueryObject {
     private String field;
     private String operation;
     private String value;
-
-    public CmsQueryQueryObject() {
-    }
 
     public CmsQueryQueryObject(String prefix, String field, String operation, String value) {
         this.prefix = prefix;
