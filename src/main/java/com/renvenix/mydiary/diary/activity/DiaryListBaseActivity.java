@@ -110,6 +110,12 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		viewPager.setViewPagerIndicateText(viewPagerIndicateText);
 		viewPager.setAdapter(pageAdapter);
 
+		addBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onDiaryCreate();
+			}
+		});
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,10 +153,20 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 	 */
 	@Override
 	public void onItemClick(int position, int index) {
+		if (((DiaryModel) diaryList.get(index)).getIdx() == PLUS_IDX) {
+			onDiaryCreate();
+		}
+	}
+
+	/** A new diary starts on its cover (process 103). */
+	private void onDiaryCreate() {
+		Intent intent = new Intent(this, DiaryCoverUpdateActivity.class);
+		intent.putExtra("DIARY_PROCESS", 103);
+		startActivity(intent);
 	}
 
 	/**
-	 * A long press on a diary offers its information and deletion.
+	 * A long press on a diary offers its cover, its information and its deletion.
 	 */
 	@Override
 	public void onLongClick(int position, int index) {
@@ -158,18 +174,18 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		if (model.getIdx() == PLUS_IDX) {
 			return;
 		}
-		final String[] items = {getString(R.string.paper_19), getString(R.string.common_13)};
+		final String[] items = {getString(R.string.paper_18), getString(R.string.paper_19), getString(R.string.common_13)};
 		new AlertDialog.Builder(this).setTitle(model.getTitle()).setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (items[which].equals(getString(R.string.paper_19))) {
-					Intent intent = new Intent(DiaryListBaseActivity.this, DiaryInformationActivity.class);
+				if (!items[which].equals(getString(R.string.common_13))) {
+					Intent intent = new Intent(DiaryListBaseActivity.this, which == 0 ? DiaryCoverUpdateActivity.class : DiaryInformationActivity.class);
 					intent.putExtra("IDX", model.getIdx());
 					startActivity(intent);
 				} else {
-					for (DropModel diary : diaryList) {
-						((DiaryModel) diary).setCheck(diary == model);
-					}
+					onCheckMode(DELETE_MODE);
+					model.setCheck(true);
+					DiaryListBaseActivity.this.onClick(0, 0);
 					onDeleteDialog();
 				}
 			}
@@ -191,6 +207,9 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		case android.R.id.home:
 		case R.id.diary_list_menu_cancel:
 			onBackPressed();
+			break;
+		case R.id.diary_list_menu_diary_create:
+			onDiaryCreate();
 			break;
 		case R.id.diary_list_menu_diary_view_toggle:
 			isPagerMode = !isPagerMode;
