@@ -692,7 +692,7 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Saved before leaving for the camera or album; onResume clears it again once
-					// the crop result (request 209) has come back.
+					// the crop result (request 209), or a cancelled camera or album, has come back.
 					SharedPreferencesUtil.saveLockExeption(DiaryCoverUpdateActivity.this, true);
 					if (items[which].equals(getString(R.string.common_18))) {
 						File tempDir = new File(Constants.SAVE_SAMM_DIR_TEMP);
