@@ -20,6 +20,8 @@ import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.diary.DiaryListManager;
 import com.renvenix.mydiary.diary.DiaryPagerView;
 import com.renvenix.mydiary.editor.activity.EditSCanvasActivity;
+import com.renvenix.mydiary.paper.activity.PaperListActivity;
+import com.renvenix.mydiary.paper.activity.PaperListSearchActivity;
 import com.renvenix.mydiary.diary.adapter.DiaryListAdapter;
 import com.renvenix.mydiary.diary.adapter.DiaryListPageAdapter;
 import com.renvenix.mydiary.diary.model.DiaryModel;
@@ -83,6 +85,12 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		addBtn = (ImageView) findViewById(R.id.diary_list_activity_add_btn);
 		bottomLayout = findViewById(R.id.diary_list_activity_bottom_layout);
 		topLayout = findViewById(R.id.diary_list_activity_top_layout);
+		findViewById(R.id.diary_list_activity_bottom_left_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(DiaryListBaseActivity.this, PaperListActivity.class));
+			}
+		});
 		// The write button opens the editor on a new page; leaving it shows the paper list.
 		findViewById(R.id.diary_list_activity_bottom_right_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -209,6 +217,9 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		case R.id.diary_list_menu_delete:
 			setActionBarTitle(R.string.common_13);
 			onCheckMode(DELETE_MODE);
+			break;
+		case R.id.diary_list_menu_search:
+			startActivityForResult(new Intent(this, PaperListSearchActivity.class), 102);
 			break;
 		case R.id.diary_list_menu_setting:
 			startActivity(new Intent(this, SettingMainActivity.class));
