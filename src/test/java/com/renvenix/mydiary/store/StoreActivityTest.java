@@ -121,13 +121,26 @@ public class StoreActivityTest {
             public Boolean call() {
                 for (StoreItem item : fragment.getItemSupplier().getItemList(fragment.getCurrentCategoryIndex())) {
                     if (!fragment.getImageManager().isThumbCaching(item.getRegisterDate())
-                            || !new File(thumbs, fragment.getImageManager().getFixedThumbName(item.getRegisterDate())).exists()) {
+                            || width(new File(thumbs, fragment.getImageManager().getFixedThumbName(item.getRegisterDate())))
+                                    != fragment.getCurrentItemType().getThumbWidth()) {
                         return false;
                     }
                 }
                 return true;
             }
         });
+    }
+
+    /** The width of the image in file; a file still being written may read as anything. */
+    private static int width(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try {
+            BitmapFactory.decodeFile(file.getPath(), options);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+        return options.outWidth;
     }
 
     private static StoreItem item(StoreCommonFragment fragment, int position) {
@@ -193,15 +206,15 @@ public class StoreActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return image.length() > 0 && item(fragment, 0).isSameItemState(StoreItem.ItemState.COMPLETE);
+                return width(image) == 800;
             }
         });
-        Thread.sleep(300);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(image.getPath(), options);
         assertEquals(800, options.outWidth);
         assertEquals(1280, options.outHeight);
+        assertTrue(item(fragment, 0).isSameItemState(StoreItem.ItemState.COMPLETE));
         assertTrue(new File(Constants.SAVE_SAMM_DIR_BG_ITEM, image.getName()).exists());
         assertEquals(View.INVISIBLE, cell(fragment, 0, R.id.storeWallpaperItemAddIconImageView).getVisibility());
     }
@@ -255,7 +268,7 @@ public class StoreActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return image.length() > 0;
+                return width(image) == 240;
             }
         });
     }
