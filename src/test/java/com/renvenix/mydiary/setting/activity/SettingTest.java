@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -363,5 +366,23 @@ public class SettingTest {
 
 		assertTrue(page.exists());
 		assertEquals(1, PaperListManagerTest.all().size());
+	}
+
+	@Test
+	public void backupIsRefusedWhenItNeedsMoreThanTheFreeSpace() throws Exception {
+		TestSupport.mountStorage();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 125, 125); // 500 KB free
+		File big = new File(Constants.SAVE_SAMM_DIR_SAVE, "big.png");
+		big.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(big);
+		out.write(new byte[2 * 1024 * 1024]);
+		out.close();
+		SettingMainActivity hub = openHub();
+		click(hub, R.id.setting_main_activity_backup);
+		SettingBackUpAndReStoreActivity screen = next(hub);
+		click(screen, R.id.setting_backup_and_restore_activity_backup_btn);
+		AppRun.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals(context.getString(R.string.setting_38), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(big.delete());
 	}
 }
