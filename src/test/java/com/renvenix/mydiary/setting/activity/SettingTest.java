@@ -234,6 +234,7 @@ public class SettingTest {
 		final SettingAppinfoActivity info = next(hub);
 		assertEquals(context.getString(R.string.setting_10_1, "1.0"), text(info, R.id.setting_appinfo_version_tv));
 		AppRun.waitFor(() -> context.getString(R.string.setting_10_2, "2.0").equals(text(info, R.id.setting_appinfo_server_version_tv)));
+		assertTrue(info.findViewById(R.id.setting_appinfo_update_btn).isEnabled());
 		click(info, R.id.setting_appinfo_update_btn);
 		Intent market = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
