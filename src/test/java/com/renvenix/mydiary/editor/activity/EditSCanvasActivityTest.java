@@ -287,6 +287,17 @@ public class EditSCanvasActivityTest {
 
         first.getChildAt(0).performClick();
         waitFor(() -> pixel(editor, 140 + 32, 340 + 32) == 0xffc62828);
+
+        // Hold a sticker and drag it onto the page.
+        int before = inked(canvas(editor).getCanvasBitmap(false), 0, 0, 320, 400, 0xffc62828);
+        View held = first.getChildAt(1);
+        held.performLongClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.stiker_drop_view).getVisibility());
+        touch(held, MotionEvent.ACTION_MOVE, 10, 10);
+        touch(held, MotionEvent.ACTION_MOVE, 10, -200);
+        touch(held, MotionEvent.ACTION_UP, 10, -200);
+        assertEquals(View.GONE, editor.findViewById(R.id.stiker_drop_view).getVisibility());
+        assertTrue(inked(canvas(editor).getCanvasBitmap(false), 0, 0, 320, 400, 0xffc62828) < before - 100);
     }
 
     private static int visible(ViewGroup row) {
@@ -456,6 +467,29 @@ public class EditSCanvasActivityTest {
         answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(edit.isFinishing());
         assertEquals(GENERAL, BitmapFactory.decodeFile(saved.getFilePath()).getPixel(80, 350));
+    }
+
+    @Test
+    public void paperViewerEditSavesTheUpdate() {
+        EditSCanvasActivity editor = open(null);
+        stroke(editor, 40, 300, 120, 300);
+        saveAlone(editor);
+        PaperModel saved = papers().get(0);
+
+        EditSCanvasActivity edit = open(new Intent(RuntimeEnvironment.getApplication(), EditSCanvasActivity.class)
+                .putExtra("NEW_PAPER", false).putExtra("PaperIdx", saved.getIdx())
+                .putExtra("PaperPageNum", 0).putExtra("PaperPath", saved.getFilePath()));
+        waitFor(() -> pixel(edit, 80, 300) == Color.BLACK);
+        stroke(edit, 40, 350, 120, 350);
+        shadowOf(edit).clickMenuItem(R.id.editor_menu_confirm);
+        waitFor(edit::isFinishing);
+
+        assertEquals(1, papers().size());
+        PaperModel updated = papers().get(0);
+        assertEquals(saved.getIdx(), updated.getIdx());
+        Bitmap page = BitmapFactory.decodeFile(updated.getFilePath());
+        assertEquals(Color.BLACK, page.getPixel(80, 300));
+        assertEquals(Color.BLACK, page.getPixel(80, 350));
     }
 
     @Test
