@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The editor's jobs, each started the way the app starts the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -525,10 +529,11 @@ public class EditSCanvasActivityTest {
     public void storeOpensOnTheWallpaperTabAndItsDownloadsShowOnReturn() throws IOException {
         EditSCanvasActivity editor = open(null);
         click(editor, R.id.edit_bg_template_btn);
+        shadowOf((ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                        NetworkInfo.State.CONNECTED));
         click(editor, R.id.edit_bg_shop_btn);
-        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
-            answerDialog(DialogInterface.BUTTON_POSITIVE);
-        }
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(editor).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(0, store.getIntExtra("KEY_ID_TAB_START", -1));
@@ -544,8 +549,13 @@ public class EditSCanvasActivityTest {
 
     @Test
     public void sharedTextOpensAPageWithIt() {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words")
-                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
+        assertEquals(StartActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
+        send.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        // Offline, so the intro does not ask the version server.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, send).setup().get();
         Intent intro = shadowOf(start).getNextStartedActivity();
         NewIntroActivity introActivity = Robolectric.buildActivity(NewIntroActivity.class, intro).setup().get();
