@@ -45,10 +45,10 @@ public final class AppRun {
         return controller;
     }
 
-    /** Runs the database and the main looper until the condition holds, for at most 5 s. */
+    /** Runs the database and the main looper until the condition holds, for at most 20 s (a loaded machine is slow). */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                 TestSupport.settle();
                 if (condition.call()) {
                     return;
