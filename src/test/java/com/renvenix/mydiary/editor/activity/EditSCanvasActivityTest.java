@@ -273,6 +273,9 @@ public class EditSCanvasActivityTest {
         items.getChildAt(4).performClick();
         waitFor(() -> pixel(editor, 10, 300) == Color.BLUE);
         assertEquals("WallPaper_Work_sea.png", canvas(editor).getTags()[0]);
+
+        items.getChildAt(0).performClick();
+        waitFor(() -> pixel(editor, 10, 300) == WORK);
     }
 
     @Test
