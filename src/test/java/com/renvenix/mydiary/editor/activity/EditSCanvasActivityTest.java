@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -339,6 +340,31 @@ public class EditSCanvasActivityTest {
         shadowOf(editor).receiveResult(render, Activity.RESULT_OK, shadowOf(clone).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xfffff3e0, pixel(editor, 5, 45));
+    }
+
+    @Test
+    public void weekCalendarObjectStartsOnTodaysWeek() {
+        EditSCanvasActivity editor = open(null);
+        click(editor, R.id.edit_stiker_object_btn);
+        click(editor, R.id.edit_week_object_btn);
+        page(editor, R.id.edit_week_vp).getChildAt(0).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        EditSelectObjectDateDialog dialog = Robolectric.buildActivity(EditSelectObjectDateDialog.class, pick).setup().get();
+        dialog.findViewById(R.id.edit_date_dialog_ok_btn).performClick();
+        Intent week = shadowOf(dialog).getResultIntent();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertTrue(Arrays.toString(week.getIntArrayExtra("week_int_array")),
+                Arrays.stream(week.getIntArrayExtra("week_int_array")).anyMatch(day -> day == today));
+
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, week);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent render = shadowOf(editor).getNextStartedActivity();
+        EditCloneObjectActvity clone = Robolectric.buildActivity(EditCloneObjectActvity.class, render).setup().get();
+        waitFor(clone::isFinishing);
+        byte[] png = shadowOf(clone).getResultIntent().getByteArrayExtra("result_object_image");
+        Bitmap object = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(960, object.getWidth());
+        assertTrue(inked(object, 51, 174, 101, 224, 0xffe3f2fd) > 20);
     }
 
     @Test
