@@ -681,25 +681,19 @@ public class DiaryViewActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		flipView.onResume();
+
+		// Clears the lock exception saved before an editor launch, once onActivityResult (which
+		// runs after onStart) has flagged it.
+		if (isLockEx) {
+			SharedPreferencesUtil.saveLockExeption(this, false);
+			isLockEx = false;
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		flipView.onPause();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		
-		// Clears the lock exception saved before an editor launch, only once the viewer is back in
-		// front.
-		if (isLockEx) {
-			SharedPreferencesUtil.saveLockExeption(this, false);
-			isLockEx = false;
-		}
-		
 	}
 
 	@Override
@@ -819,7 +813,7 @@ public class DiaryViewActivity extends BaseActivity {
 					}
 					
 				} else {
-					// No data means the create screen closed normally. The flag makes onStart
+					// No data means the create screen closed normally. The flag makes onResume
 					// clear the lock exception, and the reload lands after the current paper.
 					isLockEx = true;
 					
