@@ -1161,15 +1161,20 @@ public class DiaryViewActivity extends BaseActivity {
 
 		ArrayList<Uri> shareDataList = new ArrayList<Uri>();
 		
-		// One Uri is shared per page part of the paper.
-		String[] filePathArray = model.getFilePath().split("\\?");
-        for(int j=0; j<filePathArray.length; j++) {
-        	File file = new File(filePathArray[j]);
-			
-			if (file != null) {
-				shareDataList.add(Uri.fromFile(file));
+		// One Uri is shared per page part of the paper, whose pages are entries of their own.
+		for (PaperModel page : paperList) {
+			if (page.getIdx() != model.getIdx()) {
+				continue;
 			}
-        }
+			String[] filePathArray = page.getFilePath().split("\\?");
+	        for(int j=0; j<filePathArray.length; j++) {
+	        	File file = new File(filePathArray[j]);
+			
+				if (file != null) {
+					shareDataList.add(Uri.fromFile(file));
+				}
+	        }
+		}
 		
 
 		ShareViaUtil.shareViaImage(this,shareDataList, R.string.diary_18);
