@@ -19,6 +19,7 @@ import com.renvenix.mydiary.common.log.Logger;
 import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.diary.DiaryListManager;
 import com.renvenix.mydiary.diary.DiaryPagerView;
+import com.renvenix.mydiary.diary.activity.view.DiaryViewActivity;
 import com.renvenix.mydiary.editor.activity.EditSCanvasActivity;
 import com.renvenix.mydiary.diary.adapter.DiaryListAdapter;
 import com.renvenix.mydiary.diary.adapter.DiaryListPageAdapter;
@@ -143,10 +144,15 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 	}
 
 	/**
-	 * Opening a diary (or creating one from the plus cell) is joined with those screens.
+	 * A tap on a diary, in the grid or the pager, opens it in the reader (creating one from the
+	 * plus cell is joined with that screen).
 	 */
 	@Override
 	public void onItemClick(int position, int index) {
+		int idx = ((DiaryModel) diaryList.get(index)).getIdx();
+		if (idx != PLUS_IDX) {
+			startActivity(new Intent(this, DiaryViewActivity.class).putExtra("IDX", idx));
+		}
 	}
 
 	/**
