@@ -299,13 +299,17 @@ public class DiaryViewActivityTest {
         assertEquals(2, flip.getSelectedItemPosition());
         assertEquals(writtenIdx, page(2).getIdx());
 
+        // from the first page of the two-page paper, the wizard brings a paper in behind its last
+        forward(2);
         menu(R.id.diary_viewer_menu_layout_add);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         IntentForResult bring = started(DiaryCreateActivity.class, 0);
         assertEquals(108, bring.intent.getIntExtra("DIARY_PROCESS", -1));
-        assertEquals(writtenIdx, bring.intent.getIntExtra("PaperIdx", -1));
+        assertEquals(twoPages, bring.intent.getIntExtra("PaperIdx", -1));
+        int broughtIdx = insert(written, 4);
         answer(bring, Activity.RESULT_OK, null);
-        assertEquals(3, flip.getSelectedItemPosition());
+        assertEquals(6, flip.getSelectedItemPosition());
+        assertEquals(broughtIdx, page(6).getIdx());
     }
 
     @Test
