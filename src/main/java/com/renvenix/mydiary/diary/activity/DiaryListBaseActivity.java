@@ -21,6 +21,8 @@ import com.renvenix.mydiary.diary.DiaryListManager;
 import com.renvenix.mydiary.diary.DiaryPagerView;
 import com.renvenix.mydiary.diary.activity.view.DiaryViewActivity;
 import com.renvenix.mydiary.editor.activity.EditSCanvasActivity;
+import com.renvenix.mydiary.paper.activity.PaperListActivity;
+import com.renvenix.mydiary.paper.activity.PaperListSearchActivity;
 import com.renvenix.mydiary.diary.adapter.DiaryListAdapter;
 import com.renvenix.mydiary.diary.adapter.DiaryListPageAdapter;
 import com.renvenix.mydiary.diary.model.DiaryModel;
@@ -84,6 +86,12 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		addBtn = (ImageView) findViewById(R.id.diary_list_activity_add_btn);
 		bottomLayout = findViewById(R.id.diary_list_activity_bottom_layout);
 		topLayout = findViewById(R.id.diary_list_activity_top_layout);
+		findViewById(R.id.diary_list_activity_bottom_left_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(DiaryListBaseActivity.this, PaperListActivity.class));
+			}
+		});
 		// The write button opens the editor on a new page; leaving it shows the paper list.
 		findViewById(R.id.diary_list_activity_bottom_right_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -111,6 +119,12 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		viewPager.setViewPagerIndicateText(viewPagerIndicateText);
 		viewPager.setAdapter(pageAdapter);
 
+		addBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onDiaryCreate();
+			}
+		});
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -144,19 +158,27 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 	}
 
 	/**
-	 * A tap on a diary, in the grid or the pager, opens it in the reader (creating one from the
-	 * plus cell is joined with that screen).
+	 * A tap on a diary, in the grid or the pager, opens it in the reader; the plus cell creates one.
 	 */
 	@Override
 	public void onItemClick(int position, int index) {
 		int idx = ((DiaryModel) diaryList.get(index)).getIdx();
-		if (idx != PLUS_IDX) {
+		if (idx == PLUS_IDX) {
+			onDiaryCreate();
+		} else {
 			startActivity(new Intent(this, DiaryViewActivity.class).putExtra("IDX", idx));
 		}
 	}
 
+	/** A new diary starts on its cover (process 103). */
+	private void onDiaryCreate() {
+		Intent intent = new Intent(this, DiaryCoverUpdateActivity.class);
+		intent.putExtra("DIARY_PROCESS", 103);
+		startActivity(intent);
+	}
+
 	/**
-	 * A long press on a diary offers its information and deletion.
+	 * A long press on a diary offers its cover, its information and its deletion.
 	 */
 	@Override
 	public void onLongClick(int position, int index) {
@@ -164,18 +186,18 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		if (model.getIdx() == PLUS_IDX) {
 			return;
 		}
-		final String[] items = {getString(R.string.paper_19), getString(R.string.common_13)};
+		final String[] items = {getString(R.string.paper_18), getString(R.string.paper_19), getString(R.string.common_13)};
 		new AlertDialog.Builder(this).setTitle(model.getTitle()).setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (items[which].equals(getString(R.string.paper_19))) {
-					Intent intent = new Intent(DiaryListBaseActivity.this, DiaryInformationActivity.class);
+				if (!items[which].equals(getString(R.string.common_13))) {
+					Intent intent = new Intent(DiaryListBaseActivity.this, which == 0 ? DiaryCoverUpdateActivity.class : DiaryInformationActivity.class);
 					intent.putExtra("IDX", model.getIdx());
 					startActivity(intent);
 				} else {
-					for (DropModel diary : diaryList) {
-						((DiaryModel) diary).setCheck(diary == model);
-					}
+					onCheckMode(DELETE_MODE);
+					model.setCheck(true);
+					DiaryListBaseActivity.this.onClick(0, 0);
 					onDeleteDialog();
 				}
 			}
@@ -198,6 +220,9 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		case R.id.diary_list_menu_cancel:
 			onBackPressed();
 			break;
+		case R.id.diary_list_menu_diary_create:
+			onDiaryCreate();
+			break;
 		case R.id.diary_list_menu_diary_view_toggle:
 			isPagerMode = !isPagerMode;
 			SharedPreferencesUtil.saveDiaryShowMethod(this, isPagerMode);
@@ -215,6 +240,9 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		case R.id.diary_list_menu_delete:
 			setActionBarTitle(R.string.common_13);
 			onCheckMode(DELETE_MODE);
+			break;
+		case R.id.diary_list_menu_search:
+			startActivityForResult(new Intent(this, PaperListSearchActivity.class), 102);
 			break;
 		case R.id.diary_list_menu_setting:
 			startActivity(new Intent(this, SettingMainActivity.class));

@@ -2,17 +2,19 @@ package com.renvenix.mydiary.editor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,8 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The editor's jobs, each started the way the app starts the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -287,6 +288,17 @@ public class EditSCanvasActivityTest {
 
         first.getChildAt(0).performClick();
         waitFor(() -> pixel(editor, 140 + 32, 340 + 32) == 0xffc62828);
+
+        // Hold a sticker and drag it onto the page.
+        int before = inked(canvas(editor).getCanvasBitmap(false), 0, 0, 320, 400, 0xffc62828);
+        View held = first.getChildAt(1);
+        held.performLongClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.stiker_drop_view).getVisibility());
+        touch(held, MotionEvent.ACTION_MOVE, 10, 10);
+        touch(held, MotionEvent.ACTION_MOVE, 10, -200);
+        touch(held, MotionEvent.ACTION_UP, 10, -200);
+        assertEquals(View.GONE, editor.findViewById(R.id.stiker_drop_view).getVisibility());
+        assertTrue(inked(canvas(editor).getCanvasBitmap(false), 0, 0, 320, 400, 0xffc62828) < before - 100);
     }
 
     private static int visible(ViewGroup row) {
@@ -459,6 +471,29 @@ public class EditSCanvasActivityTest {
     }
 
     @Test
+    public void paperViewerEditSavesTheUpdate() {
+        EditSCanvasActivity editor = open(null);
+        stroke(editor, 40, 300, 120, 300);
+        saveAlone(editor);
+        PaperModel saved = papers().get(0);
+
+        EditSCanvasActivity edit = open(new Intent(RuntimeEnvironment.getApplication(), EditSCanvasActivity.class)
+                .putExtra("NEW_PAPER", false).putExtra("PaperIdx", saved.getIdx())
+                .putExtra("PaperPageNum", 0).putExtra("PaperPath", saved.getFilePath()));
+        waitFor(() -> pixel(edit, 80, 300) == Color.BLACK);
+        stroke(edit, 40, 350, 120, 350);
+        shadowOf(edit).clickMenuItem(R.id.editor_menu_confirm);
+        waitFor(edit::isFinishing);
+
+        assertEquals(1, papers().size());
+        PaperModel updated = papers().get(0);
+        assertEquals(saved.getIdx(), updated.getIdx());
+        Bitmap page = BitmapFactory.decodeFile(updated.getFilePath());
+        assertEquals(Color.BLACK, page.getPixel(80, 300));
+        assertEquals(Color.BLACK, page.getPixel(80, 350));
+    }
+
+    @Test
     public void templateIsSavedAppliedWithThePenAndDeleted() {
         EditSCanvasActivity editor = open(null);
         stroke(editor, 40, 300, 120, 300);
@@ -494,10 +529,11 @@ public class EditSCanvasActivityTest {
     public void storeOpensOnTheWallpaperTabAndItsDownloadsShowOnReturn() throws IOException {
         EditSCanvasActivity editor = open(null);
         click(editor, R.id.edit_bg_template_btn);
+        shadowOf((ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                        NetworkInfo.State.CONNECTED));
         click(editor, R.id.edit_bg_shop_btn);
-        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
-            answerDialog(DialogInterface.BUTTON_POSITIVE);
-        }
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(editor).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(0, store.getIntExtra("KEY_ID_TAB_START", -1));
@@ -513,8 +549,13 @@ public class EditSCanvasActivityTest {
 
     @Test
     public void sharedTextOpensAPageWithIt() {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words")
-                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
+        assertEquals(StartActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name);
+        send.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        // Offline, so the intro does not ask the version server.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, send).setup().get();
         Intent intro = shadowOf(start).getNextStartedActivity();
         NewIntroActivity introActivity = Robolectric.buildActivity(NewIntroActivity.class, intro).setup().get();
