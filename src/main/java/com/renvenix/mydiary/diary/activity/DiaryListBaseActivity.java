@@ -456,10 +456,6 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		this.actionTitle = actionTitle;
 	}
 
-	public boolean isSearchMode() {
-		return isSearchMode;
-	}
-
 	public void setSearchMode(boolean isSearchMode) {
 		this.isSearchMode = isSearchMode;
 	}
