@@ -15,7 +15,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
 	private final FragmentManager fragmentManager;
 	private FragmentTransaction transaction = null;
-	private Fragment primaryItem = null;
 
 	public FragmentPagerAdapter(FragmentManager fm) {
 		fragmentManager = fm;
@@ -38,9 +37,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 		} else {
 			transaction.add(container.getId(), fragment, tag);
 		}
-		if (fragment != primaryItem) {
-			fragment.setMenuVisibility(false);
-		}
 		return fragment;
 	}
 
@@ -50,20 +46,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 			transaction = fragmentManager.beginTransaction();
 		}
 		transaction.detach((Fragment) object);
-	}
-
-	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		Fragment fragment = (Fragment) object;
-		if (fragment != primaryItem) {
-			if (primaryItem != null) {
-				primaryItem.setMenuVisibility(false);
-			}
-			if (fragment != null) {
-				fragment.setMenuVisibility(true);
-			}
-			primaryItem = fragment;
-		}
 	}
 
 	@Override
