@@ -23,18 +23,8 @@ public class DropGridView extends GridView {
 	/** The model of the picked cell, kept because cells are rebound while they move. */
 	private Object dragItem = null;
 
-	public DropGridView(Context context) {
-		super(context);
-		init();
-	}
-
 	public DropGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public DropGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

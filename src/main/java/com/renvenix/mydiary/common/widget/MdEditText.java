@@ -9,15 +9,7 @@ import android.widget.EditText;
  */
 public class MdEditText extends EditText {
 
-	public MdEditText(Context context) {
-		super(context);
-	}
-
 	public MdEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MdEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -9,16 +9,8 @@ import android.widget.TextView;
  */
 public class MdFadeoutTextView extends TextView {
 
-	public MdFadeoutTextView(Context context) {
-		super(context);
-	}
-
 	public MdFadeoutTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MdFadeoutTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

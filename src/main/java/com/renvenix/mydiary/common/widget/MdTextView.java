@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class MdTextView extends TextView {
 
-	public MdTextView(Context context) {
-		super(context);
-	}
-
 	public MdTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MdTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

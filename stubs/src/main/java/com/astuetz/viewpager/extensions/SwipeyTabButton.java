@@ -11,15 +11,7 @@ import android.widget.Button;
 
 public class SwipeyTabButton extends Button {
 
-	public SwipeyTabButton(Context context) {
-		super(context);
-	}
-
 	public SwipeyTabButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SwipeyTabButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

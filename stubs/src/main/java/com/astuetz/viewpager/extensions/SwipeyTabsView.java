@@ -17,10 +17,6 @@ public class SwipeyTabsView extends LinearLayout implements ViewPager.OnPageChan
 	private TabsAdapter adapter = null;
 	private ViewPager pager = null;
 
-	public SwipeyTabsView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeyTabsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
