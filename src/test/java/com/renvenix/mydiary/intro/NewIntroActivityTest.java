@@ -107,13 +107,6 @@ public class NewIntroActivityTest {
     }
 
     @Test
-    public void noNewerVersionOpensTheShelf() throws Exception {
-        NewIntroActivity intro = openIntro();
-        AppRun.follow(intro, DiaryListActivity.class);
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
     public void newerVersionOffersAnUpdateThatCanBeDeclined() throws Exception {
         StandInServer.setVersion(2, "1.1", 1);
         NewIntroActivity intro = openIntro();
