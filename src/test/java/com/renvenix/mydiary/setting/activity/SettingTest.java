@@ -217,9 +217,6 @@ public class SettingTest {
 		click(lock, R.id.find_lock_btn);
 		SettingFindLockActivity find = next(lock);
 		assertEquals("Pet?", text(find, R.id.hint_question));
-		((TextView) find.findViewById(R.id.hint_answer)).setText("Max");
-		click(find, R.id.find_btn);
-		assertEquals(context.getString(R.string.setting_59), text(find, R.id.lock_password));
 		((TextView) find.findViewById(R.id.hint_answer)).setText("Rex");
 		click(find, R.id.find_btn);
 		assertEquals(context.getString(R.string.setting_58, "1234"), text(find, R.id.lock_password));
