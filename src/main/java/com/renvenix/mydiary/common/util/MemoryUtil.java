@@ -27,7 +27,7 @@ public class MemoryUtil {
 			long availableBlocks = stat.getAvailableBlocks();
 			
 			rst = availableBlocks * blockSize;
-
+			
 		}
 		return rst;
 	}
