@@ -16,8 +16,7 @@ public class GoogleAnalyticsTracker {
     public void startNewSession(String accountId, int dispatchPeriod, Context context) {
     }
 
-    public boolean dispatch() {
-        return false;
+    public void dispatch() {
     }
 
     public void stopSession() {
