@@ -54,10 +54,6 @@ public class FlipViewController extends AdapterView<Adapter> {
 		}
 	};
 
-	public FlipViewController(Context context) {
-		this(context, null);
-	}
-
 	public FlipViewController(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		surfaceView = new GLSurfaceView(context);
