@@ -38,7 +38,6 @@ import com.renvenix.mydiary.paper.model.PaperModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -277,9 +276,9 @@ public class DiaryScreensTest {
 
     @Test
     public void paperListMakesADiaryFromChosenPapers() throws Exception {
-        shelf();
-        PaperListActivity paperList = Robolectric.buildActivity(PaperListActivity.class).setup().get();
-        TestSupport.settle();
+        DiaryListActivity shelf = shelf().get();
+        shelf.findViewById(R.id.diary_list_activity_bottom_left_btn).performClick();
+        PaperListActivity paperList = AppRun.follow(shelf, PaperListActivity.class).get();
         shadowOf(paperList).clickMenuItem(R.id.paper_list_menu_diary_create);
         DiaryCreateActivity wizard = AppRun.follow(paperList, DiaryCreateActivity.class).get();
         ViewPager heads = wizard.findViewById(R.id.diary_create_fragment_cover_head_pager);
