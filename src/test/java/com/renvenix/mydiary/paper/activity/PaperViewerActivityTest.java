@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.renvenix.mydiary.AppRun;
 import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.TestSupport;
 import com.renvenix.mydiary.diary.DiaryListManager;
+import com.renvenix.mydiary.diary.activity.DiaryListActivity;
 import com.renvenix.mydiary.diary.model.DiaryModel;
 import com.renvenix.mydiary.editor.activity.EditSCanvasActivity;
 import com.renvenix.mydiary.paper.model.PaperModel;
@@ -27,14 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The viewer and the information popup, opened as the paper list and the viewer's menu open them. */
+/** The viewer and the information popup, opened from the paper list and the viewer's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperViewerActivityTest {
 
@@ -50,9 +51,14 @@ public class PaperViewerActivityTest {
         PaperModel written = paper(day.getTimeInMillis(), "D", "park;&_;_&rain");
         written.setModDate(0);
         idx = insert(written);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperViewerActivity.class)
-                .putExtra("PaperIdx", idx).putExtra("PaperTitle", "2024.03.05");
-        viewer = Robolectric.buildActivity(PaperViewerActivity.class, intent).setup().get();
+        DiaryListActivity shelf = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
+        TestSupport.settle();
+        shelf.findViewById(R.id.diary_list_activity_bottom_left_btn).performClick();
+        PaperListActivity list = AppRun.follow(shelf, PaperListActivity.class).get();
+        ExpandableListView groups = list.findViewById(R.id.paper_list_activity_listview);
+        groups.getExpandableListAdapter().getChildView(0, 0, false, null, null)
+                .findViewById(R.id.paper_list_adapter_child_item_layout_01).performClick();
+        viewer = AppRun.follow(list, PaperViewerActivity.class).get();
         pageNumber = viewer.findViewById(R.id.paper_viewer_activity_page_number);
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
