@@ -103,8 +103,6 @@ public abstract class HttpRespParseHandler extends Handler {
             return ((Number) json).intValue();
         } else if (type == long.class || type == Long.class) {
             return ((Number) json).longValue();
-        } else if (type == double.class || type == Double.class) {
-            return ((Number) json).doubleValue();
         } else if (type == boolean.class || type == Boolean.class) {
             return json;
         } else if (type == String.class) {
