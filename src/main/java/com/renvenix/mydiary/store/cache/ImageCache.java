@@ -49,16 +49,8 @@ public class ImageCache {
         public ImageCacheParams(Context context, String uniqueName) {
         }
 
-        /**
-         * Sets the memory cache to a share of the application's memory class.
-         *
-         * @param percent between 0.05 and 0.8
-         */
+        /** Sets the memory cache to a share of the application's memory class. */
         public void setMemCacheSizePercent(Context context, float percent) {
-            if (percent < 0.05f || percent > 0.8f) {
-                throw new IllegalArgumentException("setMemCacheSizePercent - percent must be "
-                        + "between 0.05 and 0.8 (inclusive)");
-            }
             int memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                     .getMemoryClass();
             memCacheSize = Math.round(percent * memoryClass * 1024 * 1024);
