@@ -114,9 +114,6 @@ public class SCanvasView extends FrameLayout {
 	/** The listener is called once, posted after the view is attached and laid out. */
 	public void setSCanvasInitializeListener(SCanvasInitializeListener listener) {
 		initializeListener = listener;
-		if (isAttachedToWindow()) {
-			postInitialized();
-		}
 	}
 
 	@Override
