@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's version server, which cannot be had (see the class comment).
+ */
 package com.renvenix.mydiary.server;
 
 import com.sun.net.httpserver.HttpExchange;
