@@ -25,11 +25,6 @@ public abstract class DropAdapter extends BaseAdapter {
 		return dataList.get(position);
 	}
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	/**
 	 * Moves the item to the position, shifting the items between, and redraws.
 	 */
