@@ -519,7 +519,7 @@ public class DiaryListManager {
 
 			@Override
 			public void onDBExecution(long id) {
-				// The listener must accept null on success, because this and the other insert,
+				// The listener must accept null on success, because this and most other insert,
 				// update and delete methods here return no data.
 				listener.onSuccess(null);
 			}
