@@ -281,15 +281,7 @@ public class DiaryViewActivityTest {
         written.setFilePath(pages[0]);
         written.setThumnailPath(pages[0]);
         int writtenIdx = insert(written, 0);
-        ArrayList<DiaryPaperModel> order = new ArrayList<>();
-        int[] idxs = {2, writtenIdx, 1, twoPages};
-        for (int i = 0; i < idxs.length; i++) {
-            DiaryPaperModel link = new DiaryPaperModel();
-            link.setDiaryIdx(1);
-            link.setPaperIdx(idxs[i]);
-            link.setPaperPosition(i);
-            order.add(link);
-        }
+        ArrayList<DiaryPaperModel> order = links(2, writtenIdx, 1, twoPages);
         TestSupport.Answer saved = new TestSupport.Answer();
         DiaryListManager.getInstance().setUpdateDiary(order, saved);
         saved.list();
@@ -321,15 +313,7 @@ public class DiaryViewActivityTest {
         assertEquals(reader.get().getString(R.string.paper_10), change.intent.getStringExtra("TITLE"));
 
         // the edit screen saves the two-page paper first
-        ArrayList<DiaryPaperModel> order = new ArrayList<>();
-        int[] idxs = {twoPages, 2, 1};
-        for (int i = 0; i < idxs.length; i++) {
-            DiaryPaperModel link = new DiaryPaperModel();
-            link.setDiaryIdx(1);
-            link.setPaperIdx(idxs[i]);
-            link.setPaperPosition(i);
-            order.add(link);
-        }
+        ArrayList<DiaryPaperModel> order = links(twoPages, 2, 1);
         TestSupport.Answer saved = new TestSupport.Answer();
         PaperListManager.getInstance().setUpdateDiaryPaperPosition(order, saved);
         saved.list();
@@ -337,5 +321,18 @@ public class DiaryViewActivityTest {
         assertEquals(0, flip.getSelectedItemPosition());
         assertEquals(pages[0], page(1).getFilePath());
         assertEquals(2, page(3).getIdx());
+    }
+
+    /** The sample diary's papers in the given order, as the screens that reorder them save it. */
+    private static ArrayList<DiaryPaperModel> links(int... idxs) {
+        ArrayList<DiaryPaperModel> order = new ArrayList<>();
+        for (int i = 0; i < idxs.length; i++) {
+            DiaryPaperModel link = new DiaryPaperModel();
+            link.setDiaryIdx(1);
+            link.setPaperIdx(idxs[i]);
+            link.setPaperPosition(i);
+            order.add(link);
+        }
+        return order;
     }
 }
