@@ -552,6 +552,7 @@ public class EditSelectObjectDateDialog extends BaseActivity {
 				preYear();
 				if(sendShowType.equals(MONTH_SHOW)){						
 					checkMonthSelected();
+					setDate(MONTH_SHOW, 0);
 				}
 				if(sendShowType.equals(WEEK_SHOW)){
 					if(sendYearValue == selectYearTemp && selectMonthTemp == sendMonthValue){
@@ -575,6 +576,7 @@ public class EditSelectObjectDateDialog extends BaseActivity {
 				nextYear();
 				if(sendShowType.equals(MONTH_SHOW)){						
 					checkMonthSelected();
+					setDate(MONTH_SHOW, 0);
 				}
 				if(sendShowType.equals(WEEK_SHOW)){
 					if(sendYearValue == selectYearTemp && selectMonthTemp == sendMonthValue){

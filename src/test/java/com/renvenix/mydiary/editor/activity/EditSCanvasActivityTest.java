@@ -263,6 +263,8 @@ public class EditSCanvasActivityTest {
         writePng(Constants.SAVE_SAMM_DIR_BG + "/WallPaper_Work_sea.png", Color.BLUE);
         EditSCanvasActivity editor = open(null);
         click(editor, R.id.edit_bg_template_btn);
+        assertEquals(editor.findViewById(R.id.edit_bg_shop_btn).getHeight(),
+                editor.findViewById(R.id.edit_bg_category_layout).getHeight());
         category(editor, R.id.edit_bg_category_layout, "Work").performClick();
         ViewGroup items = page(editor, R.id.edit_bg_vp);
         assertEquals(5, items.getChildCount());
@@ -323,6 +325,9 @@ public class EditSCanvasActivityTest {
         assertEquals("month_object", pick.getStringExtra("dialog_mode"));
 
         EditSelectObjectDateDialog dialog = Robolectric.buildActivity(EditSelectObjectDateDialog.class, pick).setup().get();
+        dialog.findViewById(R.id.edit_date_dialog_next_year_btn).performClick();
+        String nextYear = " " + (Calendar.getInstance().get(Calendar.YEAR) + 1);
+        assertTrue(((TextView) dialog.findViewById(R.id.dialog_date)).getText().toString().endsWith(nextYear));
         dialog.findViewById(R.id.mar_btn).performClick();
         dialog.findViewById(R.id.edit_date_dialog_ok_btn).performClick();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
