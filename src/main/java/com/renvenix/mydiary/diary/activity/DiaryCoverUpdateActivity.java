@@ -241,9 +241,10 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 				// The cover adapter recycles the photo when a preset cover is tapped after it.
 				if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
 					DiaryListManager.getInstance().onMakeImageFile(DiaryCoverUpdateActivity.this, createDiaryModel, backgroundBitmap, thumnailPath, filePath, thumnailBitmap, fileBitmap);
-					// Removes the thumnailMap entry keyed by the model's current thumbnail path,
-					// and only when a custom image was written.
+					// Removes the cached thumbnail and cover under the model's current paths, which
+					// a rewritten photo reuses, and only when a custom image was written.
 					DiaryListManager.getInstance().thumnailMap.remove(createDiaryModel.getThumnailPath());
+					DiaryListManager.getInstance().imageMap.remove(createDiaryModel.getFilePath());
 				}
 				DiaryListManager.getInstance().setUpdateDiaryThumnailAndTitle(idx, createDiaryModel.getThumnailPath(), createDiaryModel.getFilePath(), title,
 						coverColor, coverTopPath, new OnPaperListDBResultListener() {

@@ -155,7 +155,8 @@ public class DiaryCreateActivity extends BaseActivity {
 
 	private void showStep(int index) {
 		step = index;
-		if (fragments[index] == null) {
+		// The order step is made anew each time, so it lists the current choice.
+		if (fragments[index] == null || steps[index] == 3) {
 			fragments[index] = (BaseFragment) Fragment.instantiate(this, STEP_CLASSES[steps[index]].getName());
 			fragments[index].setOnItemClickListener(diaryClickListener);
 		}
@@ -216,7 +217,8 @@ public class DiaryCreateActivity extends BaseActivity {
 
 	/**
 	 * The diary's papers are the checked ones (and PaperIdx), plus stored ones the list does not
-	 * hold, in position order; unplaced papers go last, or after PaperIdx for 108.
+	 * hold, in position order; unplaced papers go last, or for 108 after PaperIdx (first from the
+	 * cover, PaperIdx -1).
 	 */
 	private void onSave() {
 		if (fragments[step] instanceof PaperListEditFragment) {
@@ -251,7 +253,7 @@ public class DiaryCreateActivity extends BaseActivity {
 				if (paper.getPosition() != -1) {
 					return paper.getPosition() * 2;
 				}
-				return after != -1 ? after * 2 + 1 : Integer.MAX_VALUE;
+				return after != -1 || process == 108 ? after * 2 + 1 : Integer.MAX_VALUE;
 			}
 		});
 		ArrayList<DiaryPaperModel> diaryPapers = new ArrayList<DiaryPaperModel>();

@@ -90,8 +90,8 @@ public class PaperListEditFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Lists checked papers plus the one named by the PaperIdx extra, appended last; if that paper
-	 * is also checked it appears twice.
+	 * Lists checked papers plus the one named by the PaperIdx extra, appended last unless it is
+	 * already checked.
 	 */
 	private void setAdapterData(int paperIdx){
 		paperEditList.clear();
@@ -107,7 +107,7 @@ public class PaperListEditFragment extends BaseFragment{
 				paperEditList.add(paperList.get(i));
 			}
 		}
-		if(paperModel != null) {
+		if(paperModel != null && !paperModel.isCheck()) {
 			paperEditList.add(paperModel);
 		}
 		

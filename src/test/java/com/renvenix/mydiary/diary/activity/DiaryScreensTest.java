@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -42,10 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** The diary jobs, each from where the app opens it: the shelf with its sample diary of two papers. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,14 +114,14 @@ public class DiaryScreensTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    /** The album hands back a picture; the crop app writes a red one where the screen asks. */
-    private static void albumPhoto(Activity activity) throws Exception {
+    /** The album hands back a picture; the crop app writes one of the colour where the screen asks. */
+    private static void albumPhoto(Activity activity, int color) throws Exception {
         Intent album = photoRequest(activity, R.string.common_19);
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap picture = Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
+        picture.eraseColor(color);
         FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
@@ -167,7 +170,7 @@ public class DiaryScreensTest {
         controller.resume();
         assertFalse(SharedPreferencesUtil.isLockExeption(cover));
 
-        albumPhoto(cover);
+        albumPhoto(cover, Color.RED);
         title.setText("Trip");
         shadowOf(cover).clickMenuItem(R.id.diary_create_menu_done);
         DiaryCreateCompleteActivity complete = AppRun.follow(cover, DiaryCreateCompleteActivity.class).get();
@@ -215,7 +218,7 @@ public class DiaryScreensTest {
         assertEquals(text(R.string.setting_04), text(cover, R.id.diary_create_fragment_subject));
 
         // a photo, then a preset cover: the preset is saved, the recycled photo is not
-        albumPhoto(cover);
+        albumPhoto(cover, Color.RED);
         View preset = coverCells(cover, false).get(2);
         preset.performClick();
         ((EditText) cover.findViewById(R.id.diary_create_fragment_subject)).setText("Holidays");
@@ -234,6 +237,33 @@ public class DiaryScreensTest {
     }
 
     @Test
+    public void pagerShowsAPhotoCoverEditedAgain() throws Exception {
+        ActivityController<DiaryListActivity> controller = shelf();
+        DiaryListActivity shelf = controller.get();
+        shadowOf(shelf).clickMenuItem(R.id.diary_list_menu_diary_view_toggle);
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            AppRun.idle();
+            pagerCover(shelf).performLongClick();
+            clickItem(R.string.paper_18);
+            DiaryCoverUpdateActivity cover = AppRun.follow(shelf, DiaryCoverUpdateActivity.class).get();
+            albumPhoto(cover, color);
+            shadowOf(cover).clickMenuItem(R.id.diary_create_menu_done);
+            TestSupport.settle();
+            controller.pause().resume();
+            TestSupport.settle();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        Bitmap shown = ((BitmapDrawable) pagerCover(shelf).getDrawable()).getBitmap();
+        assertTrue(Color.blue(shown.getPixel(200, 200)) > 200 && Color.red(shown.getPixel(200, 200)) < 60);
+    }
+
+    /** The cover image of the shelf pager's current page. */
+    private static ImageView pagerCover(DiaryListActivity shelf) {
+        ViewPager pager = shelf.findViewById(R.id.diary_list_activity_pager);
+        return (ImageView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.diary_list_adapter_thumb);
+    }
+
+    @Test
     public void informationShowsTitlePapersPagesAndDates() throws Exception {
         DiaryListActivity shelf = shelf().get();
         longPress(shelf, R.string.paper_19);
@@ -247,11 +277,17 @@ public class DiaryScreensTest {
         assertEquals(today, text(info, R.id.diary_information_activity_mod_date));
     }
 
-    /** Checks the first paper of the wizard's paper step, as a tap on its cell does. */
-    private static void checkFirstPaper(DiaryCreateActivity wizard) {
+    /** Checks a paper of the first row of the wizard's paper step, as a tap on its cell does. */
+    private static void checkPaper(DiaryCreateActivity wizard, int slot) {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ExpandableListView list = wizard.findViewById(R.id.paper_list_fragment_listview);
         View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        row.findViewById(R.id.paper_list_adapter_child_item_layout_01).performClick();
+        row.findViewById(slot).performClick();
+    }
+
+    private static void step(DiaryCreateActivity wizard, int button) {
+        wizard.findViewById(button).performClick();
+        TestSupport.settle();
     }
 
     @Test
@@ -264,14 +300,28 @@ public class DiaryScreensTest {
         assertEquals(text(R.string.diary_25), text(wizard, R.id.diary_create_activity_step_title));
         assertFalse(wizard.findViewById(R.id.diary_create_activity_next).isEnabled());
 
-        checkFirstPaper(wizard);
-        wizard.findViewById(R.id.diary_create_activity_next).performClick();
-        TestSupport.settle();
+        checkPaper(wizard, R.id.paper_list_adapter_child_item_layout_01);
+        step(wizard, R.id.diary_create_activity_next);
         assertEquals(text(R.string.diary_26), text(wizard, R.id.diary_create_activity_step_title));
         shadowOf(wizard).clickMenuItem(R.id.diary_create_menu_done);
         TestSupport.settle();
         assertTrue(wizard.isFinishing());
         assertEquals(1, papers(idx).size());
+    }
+
+    @Test
+    public void paperAddedToADiaryThatHoldsItIsOrderedOnce() throws Exception {
+        DiaryListActivity shelf = shelf().get();
+        shelf.findViewById(R.id.diary_list_activity_bottom_left_btn).performClick();
+        PaperListActivity paperList = AppRun.follow(shelf, PaperListActivity.class).get();
+        ExpandableListView list = paperList.findViewById(R.id.paper_list_activity_listview);
+        View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        row.findViewById(R.id.paper_list_adapter_child_item_layout_01).performLongClick();
+        TestSupport.settle();
+        clickItem(R.string.paper_24);
+        DiaryCreateActivity wizard = AppRun.follow(paperList, DiaryCreateActivity.class).get();
+        step(wizard, R.id.diary_create_activity_next);
+        assertEquals(2, ((GridView) wizard.findViewById(R.id.paper_list_edit_fragment_grid)).getAdapter().getCount());
     }
 
     @Test
@@ -293,11 +343,14 @@ public class DiaryScreensTest {
         heads = wizard.findViewById(R.id.diary_create_fragment_cover_head_pager);
         assertEquals(4, heads.getAdapter().getCount());
 
-        wizard.findViewById(R.id.diary_create_activity_next).performClick();
-        TestSupport.settle();
-        checkFirstPaper(wizard);
-        wizard.findViewById(R.id.diary_create_activity_next).performClick();
-        TestSupport.settle();
+        step(wizard, R.id.diary_create_activity_next);
+        checkPaper(wizard, R.id.paper_list_adapter_child_item_layout_01);
+        step(wizard, R.id.diary_create_activity_next);
+        // back to the papers for one more: the order step lists both
+        step(wizard, R.id.diary_create_activity_prev);
+        checkPaper(wizard, R.id.paper_list_adapter_child_item_layout_02);
+        step(wizard, R.id.diary_create_activity_next);
+        assertEquals(2, ((GridView) wizard.findViewById(R.id.paper_list_edit_fragment_grid)).getAdapter().getCount());
         shadowOf(wizard).clickMenuItem(R.id.diary_create_menu_done);
         TestSupport.settle();
         assertTrue(wizard.isFinishing());
@@ -306,6 +359,6 @@ public class DiaryScreensTest {
         DiaryListManager.getInstance().getDiaryList(answer);
         DiaryModel made = (DiaryModel) answer.list().get(1);
         assertEquals("From papers", made.getTitle());
-        assertEquals(1, papers(made.getIdx()).size());
+        assertEquals(2, papers(made.getIdx()).size());
     }
 }

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import com.renvenix.mydiary.paper.model.PaperModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -301,6 +303,39 @@ public class DiaryViewActivityTest {
         answer(bring, Activity.RESULT_OK, null);
         assertEquals(6, flip.getSelectedItemPosition());
         assertEquals(broughtIdx, page(6).getIdx());
+    }
+
+    @Test
+    public void addExistingFromTheCoverPutsThePaperFirst() {
+        // a paper outside the diary, newest of all: the wizard lists it first
+        PaperModel outside = new PaperModel();
+        outside.setFilePath(pages[0]);
+        outside.setThumnailPath(pages[0]);
+        outside.setDate(System.currentTimeMillis() + 40L * 24 * 3600 * 1000);
+        outside.setDateType("D");
+        ArrayList<PaperModel> list = new ArrayList<>();
+        list.add(outside);
+        TestSupport.Answer made = new TestSupport.Answer();
+        PaperListManager.getInstance().setPaperListInsert(list, made);
+        made.list();
+
+        openFromGrid();
+        menu(R.id.diary_viewer_menu_layout_add);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult bring = started(DiaryCreateActivity.class, 0);
+        assertEquals(-1, bring.intent.getIntExtra("PaperIdx", 0));
+        DiaryCreateActivity wizard = Robolectric.buildActivity(DiaryCreateActivity.class, bring.intent).setup().get();
+        TestSupport.settle();
+        ExpandableListView papers = wizard.findViewById(R.id.paper_list_fragment_listview);
+        papers.getExpandableListAdapter().getChildView(0, 0, false, null, papers)
+                .findViewById(R.id.paper_list_adapter_child_item_layout_01).performClick();
+        shadowOf(wizard).clickMenuItem(R.id.diary_create_menu_done);
+        TestSupport.settle();
+        assertTrue(wizard.isFinishing());
+
+        answer(bring, Activity.RESULT_OK, null);
+        assertEquals(1, flip.getSelectedItemPosition());
+        assertEquals(outside.getDate(), page(1).getDate());
     }
 
     @Test
