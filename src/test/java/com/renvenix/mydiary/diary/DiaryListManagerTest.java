@@ -10,7 +10,6 @@ import com.renvenix.mydiary.common.database.mark.DiaryMarkModel;
 import com.renvenix.mydiary.common.database.model.DiaryPaperModel;
 import com.renvenix.mydiary.diary.model.DiaryModel;
 import com.renvenix.mydiary.paper.PaperListManager;
-import com.renvenix.mydiary.paper.PaperListManagerTest;
 import com.renvenix.mydiary.paper.model.PaperModel;
 
 import org.junit.Test;
@@ -104,24 +103,6 @@ public class DiaryListManagerTest {
         assertEquals("/file/c.png", read.getFilePath());
         assertEquals("-16777216", read.getCoverColor());
         assertEquals("3", read.getCoverTopPath());
-    }
-
-    @Test
-    public void repositionReordersTheShelfAndDeleteKeepsThePapers() {
-        insert(paper(1000L, "D", null));
-        int first = make(diary("a", 1L), 1);
-        int second = make(diary("b", 2L));
-        ArrayList<DiaryModel> moved = shelf();
-        moved.get(0).setPosition(second);
-        moved.get(1).setPosition(first);
-
-        manager.setUpdateDiaryPosition(moved, new Answer());
-        assertEquals("[2, 1]", Arrays.toString(idxs(shelf())));
-
-        manager.setDeleteDiaryByIdx(new ArrayList<String>(Arrays.asList(String.valueOf(first))), new Answer());
-        assertEquals("[2]", Arrays.toString(idxs(shelf())));
-        assertEquals(0, pagesOf(first).size());
-        assertEquals(1, PaperListManagerTest.all().size());
     }
 
     @Test

@@ -101,10 +101,6 @@ public class SCanvasView extends FrameLayout {
 	private boolean erased;
 	private EditText textInput;
 
-	public SCanvasView(Context context) {
-		this(context, null);
-	}
-
 	public SCanvasView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);

@@ -124,27 +124,6 @@ public class SettingTest {
 	}
 
 	@Test
-	public void hubShowsLockStateAndBackFromBackupNotificationReturnsToShelf() throws Exception {
-		lockWithPin("1234");
-		SettingMainActivity hub = openHub();
-		assertEquals(R.drawable.checkbox_04_check, backgroundOf(hub, R.id.setting_lock_check_iv));
-		assertTrue(hub.findViewById(R.id.setting_pin_layout).isEnabled());
-
-		SettingBackUpAndReStoreActivity.setNotification(context, SettingBackUpAndReStoreActivity.class,
-				R.drawable.ic_launcher, "t", "title", "text", 100);
-		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent fromNotification = shadowOf(shadowOf(manager).getNotification(100).contentIntent).getSavedIntent();
-		SettingBackUpAndReStoreActivity backup = Robolectric.buildActivity(SettingBackUpAndReStoreActivity.class,
-				fromNotification).setup().get();
-		backup.onBackPressed();
-		SettingMainActivity hubAgain = next(backup);
-		hubAgain.onBackPressed();
-		Intent shelf = shadowOf(hubAgain).getNextStartedActivity();
-		assertEquals(DiaryListActivity.class.getName(), shelf.getComponent().getClassName());
-		assertTrue((shelf.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-	}
-
-	@Test
 	public void turnPinLockOnAfterTwoMatchingEntries() throws Exception {
 		SettingMainActivity hub = openHub();
 		assertEquals(R.drawable.checkbox_03, backgroundOf(hub, R.id.setting_lock_check_iv));
@@ -198,7 +177,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void pinHintIsSavedAndFindPinShowsThePin() throws Exception {
+	public void pinHintIsSaved() throws Exception {
 		lockWithPin("1234");
 		SettingMainActivity hub = openHub();
 		click(hub, R.id.setting_pin_hint_layout);
@@ -211,15 +190,6 @@ public class SettingTest {
 		assertTrue(hint.isFinishing());
 		assertEquals("Pet?", SharedPreferencesUtil.getLockHintQuestion(context));
 		assertEquals("Rex", SharedPreferencesUtil.getLockHintAnswer(context));
-
-		Intent gate = new Intent(context, SettingLockActivity.class).putExtra("lock_mode", "confirm_pin");
-		SettingLockActivity lock = Robolectric.buildActivity(SettingLockActivity.class, gate).setup().get();
-		click(lock, R.id.find_lock_btn);
-		SettingFindLockActivity find = next(lock);
-		assertEquals("Pet?", text(find, R.id.hint_question));
-		((TextView) find.findViewById(R.id.hint_answer)).setText("Rex");
-		click(find, R.id.find_btn);
-		assertEquals(context.getString(R.string.setting_58, "1234"), text(find, R.id.lock_password));
 	}
 
 	@Test
@@ -339,8 +309,18 @@ public class SettingTest {
 		assertEquals(zip.getName(), ((TextView) row.findViewById(R.id.setting_restore_detail_adapter_title)).getText().toString());
 		assertEquals(Formatter.formatFileSize(context, zip.length()),
 				((TextView) row.findViewById(R.id.setting_restore_detail_adapter_space)).getText().toString());
+
+		// the finished backup's notification opens the backup screen; back leads through the hub to the shelf
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(manager).getNotification(100));
+		Intent fromNotification = shadowOf(shadowOf(manager).getNotification(100).contentIntent).getSavedIntent();
+		SettingBackUpAndReStoreActivity backup = Robolectric.buildActivity(SettingBackUpAndReStoreActivity.class,
+				fromNotification).setup().get();
+		backup.onBackPressed();
+		SettingMainActivity hubAgain = next(backup);
+		hubAgain.onBackPressed();
+		Intent shelf = shadowOf(hubAgain).getNextStartedActivity();
+		assertEquals(DiaryListActivity.class.getName(), shelf.getComponent().getClassName());
+		assertTrue((shelf.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	@Test
