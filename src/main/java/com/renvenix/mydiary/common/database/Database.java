@@ -16,44 +16,44 @@ import java.io.InputStream;
  * statements in res/raw/create_sql; an upgrade runs res/raw/db_drop and creates them anew.
  */
 public class Database extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "MyDiaryDatabase.sqlite";
-    private static final int DATABASE_VERSION = 1;
+	public static final String DATABASE_NAME = "MyDiaryDatabase.sqlite";
+	private static final int DATABASE_VERSION = 1;
 
-    private final Context context;
+	private final Context context;
 
-    public Database(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION, new DBErrorHandler());
-        this.context = context;
-    }
+	public Database(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION, new DBErrorHandler());
+		this.context = context;
+	}
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        execRawSql(db, R.raw.create_sql);
-    }
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		execRawSql(db, R.raw.create_sql);
+	}
 
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        execRawSql(db, R.raw.db_drop);
-        onCreate(db);
-    }
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		execRawSql(db, R.raw.db_drop);
+		onCreate(db);
+	}
 
-    /** Runs each ';'-terminated statement of a raw resource. */
-    private void execRawSql(SQLiteDatabase db, int rawId) {
-        String sql;
-        try {
-            InputStream in = context.getResources().openRawResource(rawId);
-            try {
-                sql = new String(RawUtil.readRawInputStreamFile(in), "UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read the database schema", e);
-        }
-        for (String statement : sql.split(";")) {
-            if (statement.trim().length() > 0) {
-                db.execSQL(statement);
-            }
-        }
-    }
+	/** Runs each ';'-terminated statement of a raw resource. */
+	private void execRawSql(SQLiteDatabase db, int rawId) {
+		String sql;
+		try {
+			InputStream in = context.getResources().openRawResource(rawId);
+			try {
+				sql = new String(RawUtil.readRawInputStreamFile(in), "UTF-8");
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot read the database schema", e);
+		}
+		for (String statement : sql.split(";")) {
+			if (statement.trim().length() > 0) {
+				db.execSQL(statement);
+			}
+		}
+	}
 }
