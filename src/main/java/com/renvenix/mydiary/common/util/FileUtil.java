@@ -96,6 +96,7 @@ public class FileUtil {
                     fcin.transferTo(0, size, fcout);
                 } catch (Exception e) {
                     Logger.d("fileCopy  process : " + e.getMessage());
+                    closeStreams(streamList, i + 1);
                     return false;
                 } finally {
                     // This runs after every pair, so this method closes every stream it is given,
@@ -129,6 +130,7 @@ public class FileUtil {
             }
         }else{
             Logger.d("Not File Size Equal");
+            closeStreams(streamList, 0);
             return false;
         }
 
@@ -138,7 +140,7 @@ public class FileUtil {
     /**
      * Makes sure the four save directories exist, then copies raw resource resID to destPath. The
      * outer loop runs only once: break is used only when a directory cannot be created, which
-     * returns false. Once the directories exist it returns true, even if the copy threw.
+     * returns false. Once the directories exist it returns true, unless the copy threw.
      */
     public static boolean fileCopy(Context context, int resID, String destPath) {
         File dir = null;
@@ -196,9 +198,21 @@ public class FileUtil {
                         fos.close();
                 }catch(Exception ex){
                 }
+                return false;
             }
             return true;
         }
         return false;
+    }
+
+    private static void closeStreams(ArrayList<InputStream> streams, int from) {
+        for (int j = from; j < streams.size(); j++) {
+            try {
+                if (streams.get(j) != null)
+                    streams.get(j).close();
+            } catch (IOException e) {
+                Logger.d("fileCopy  closeStreams : " + e.getMessage());
+            }
+        }
     }
 }
