@@ -118,6 +118,9 @@ public class DiaryPagerView extends ViewPager {
 			@Override
 			public void run() {
 				
+				if (viewPagerIndicateText != null && getAdapter() != null)
+					viewPagerIndicateText.setText((getCurrentItem() + 1) + "/" + getAdapter().getCount());
+				
 				for (int i = 0; i < getChildCount(); i++) {
 					View itemView = getChildAt(i);
 					
