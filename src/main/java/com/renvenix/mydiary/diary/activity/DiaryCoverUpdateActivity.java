@@ -290,22 +290,23 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 		case 209:
 			if (resultCode == RESULT_OK) {
 				if (cropCameraImageUri != null) {
-					// The previous custom bitmap is recycled before it is replaced, so only one
-					// full-size cover bitmap is held at a time.
-					if (backgroundBitmap != null) {
-						backgroundBitmap.recycle();
-						backgroundBitmap = null;
-					}
-
 					FileInputStream is = null;
 					try {
 						is = new FileInputStream(cropCameraImageUri.getPath());
+						// The previous custom bitmap is recycled before it is replaced, so only one
+						// full-size cover bitmap is held at a time.
+						if (backgroundBitmap != null) {
+							backgroundBitmap.recycle();
+							backgroundBitmap = null;
+						}
 						// decodeStream returns null if the file cannot be decoded, and that null
 						// is then handed to the adapter and the resize call.
 						backgroundBitmap = BitmapFactory.decodeStream(is);			
 						adapter.setBackgroundBitmap(backgroundBitmap);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						isLockExeption = true;
+						break;
 					}
 
 					if (is != null) {
@@ -531,6 +532,7 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 			startActivityForResult(getIntent, 209);
 		} catch (Exception e) {
 			Logger.e(e.getMessage());
+			isLockExeption = true;
 			Toast.makeText(DiaryCoverUpdateActivity.this, getString(R.string.editor_87), Toast.LENGTH_SHORT).show();
 
 		}
