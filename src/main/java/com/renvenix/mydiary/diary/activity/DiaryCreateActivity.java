@@ -168,10 +168,14 @@ public class DiaryCreateActivity extends BaseActivity {
 		setDoneEnabled();
 	}
 
-	/** Done saves from the last step, or from any step when a single paper (PaperIdx) is added. */
+	/**
+	 * Done saves from the last step, or from any step when a single paper (PaperIdx) is added;
+	 * on the diary list step only once a diary is picked.
+	 */
 	private void setDoneEnabled() {
 		if (actionMenu != null) {
-			actionMenu.findItem(R.id.diary_create_menu_done).setEnabled(step == steps.length - 1 || getIntent().getIntExtra("PaperIdx", -1) != -1);
+			actionMenu.findItem(R.id.diary_create_menu_done).setEnabled((step == steps.length - 1 || getIntent().getIntExtra("PaperIdx", -1) != -1)
+					&& (steps[step] != 1 || getIntent().getIntExtra("IDX", -1) != -1));
 		}
 	}
 
@@ -181,6 +185,7 @@ public class DiaryCreateActivity extends BaseActivity {
 		public void onItemClick(int position, int diaryIdx) {
 			getIntent().putExtra("IDX", diaryIdx);
 			setNextBtnEnabled(true);
+			setDoneEnabled();
 			for (int i = step + 1; i < fragments.length; i++) {
 				fragments[i] = null;
 			}

@@ -19,6 +19,7 @@ import com.renvenix.mydiary.AppRun;
 import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.TestSupport;
 import com.renvenix.mydiary.diary.DiaryListManager;
+import com.renvenix.mydiary.diary.activity.DiaryCreateActivity;
 import com.renvenix.mydiary.diary.activity.DiaryListActivity;
 import com.renvenix.mydiary.diary.model.DiaryModel;
 import com.renvenix.mydiary.editor.activity.EditSCanvasActivity;
@@ -123,6 +124,15 @@ public class PaperViewerActivityTest {
         assertEquals("•trip\n•home", text(information, R.id.paper_information_activity_diary));
         information.findViewById(R.id.popup_title_close_btn).performClick();
         assertTrue(information.isFinishing());
+    }
+
+    @Test
+    public void addToADiaryWaitsForADiaryToBeChosen() {
+        openMenuAndPick(R.id.paper_viewer_menu_layout_diary_add);
+        DiaryCreateActivity wizard = AppRun.follow(viewer, DiaryCreateActivity.class).get();
+        assertEquals(107, wizard.getIntent().getIntExtra("DIARY_PROCESS", -1));
+        // no diary to choose yet: Done would bind the paper to none
+        assertFalse(shadowOf(wizard).getOptionsMenu().findItem(R.id.diary_create_menu_done).isEnabled());
     }
 
     private static String text(PaperInformationActivity screen, int id) {
