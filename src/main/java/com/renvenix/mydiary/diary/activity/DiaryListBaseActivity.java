@@ -314,6 +314,8 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		setMenuMode();
 		if (mode == DELETE_MODE) {
 			onClick(0, 0);
+		} else if (actionMenu != null) {
+			actionMenu.findItem(R.id.diary_list_menu_done).setEnabled(true);
 		}
 	}
 
@@ -367,6 +369,7 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 		DiaryListManager.getInstance().setUpdateDiaryPosition(positionList, new OnPaperListDBResultListener() {
 			@Override
 			public void onSuccess(ArrayList<?> dataList) {
+				onCheckMode(NOMAL_MODE);
 			}
 
 			@Override
@@ -374,7 +377,6 @@ public class DiaryListBaseActivity extends BaseActivity implements OnCheckBoxCli
 				Logger.e(e.getMessage());
 			}
 		});
-		onCheckMode(NOMAL_MODE);
 	}
 
 	/**

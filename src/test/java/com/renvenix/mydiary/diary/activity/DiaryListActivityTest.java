@@ -103,6 +103,9 @@ public class DiaryListActivityTest {
         TestSupport.settle();
         assertEquals(3, grid.getAdapter().getCount());
 
+        // a delete left with nothing checked does not keep Done disabled for the move
+        select(R.id.diary_list_menu_delete);
+        shelf.get().onBackPressed();
         select(R.id.diary_list_menu_position_move);
         assertEquals(2, grid.getAdapter().getCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
