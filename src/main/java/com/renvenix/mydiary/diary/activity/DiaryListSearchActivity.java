@@ -225,7 +225,8 @@ public class DiaryListSearchActivity extends DiaryListBaseActivity {
 				    @Override
 					public void onDateSet(DatePicker view, int p_year, int p_month, int p_date) {
 				    	beforeCal = Calendar.getInstance();
-				    	beforeCal.set(p_year, p_month, p_date, 0, 0);
+				    	beforeCal.set(p_year, p_month, p_date, 0, 0, 0);
+				    	beforeCal.set(Calendar.MILLISECOND, 0);
 				    	final long beforeDate = beforeCal.getTimeInMillis();
 				    				    	
 				    	beforeDateText.setText(DateFormat.format("yyyy.MM.dd", beforeDate));	
@@ -255,7 +256,8 @@ public class DiaryListSearchActivity extends DiaryListBaseActivity {
 				    @Override
 					public void onDateSet(DatePicker view, int p_year, int p_month, int p_date) {
 				    	afterCal = Calendar.getInstance();
-				    	afterCal.set(p_year, p_month, p_date, 0, 0);
+				    	afterCal.set(p_year, p_month, p_date, 0, 0, 0);
+				    	afterCal.set(Calendar.MILLISECOND, 0);
 				    	long afterDate = afterCal.getTimeInMillis() + ONE_DATE;
 				    				    	
 				    	afterDateText.setText(DateFormat.format("yyyy.MM.dd", afterDate));
@@ -353,6 +355,7 @@ public class DiaryListSearchActivity extends DiaryListBaseActivity {
 						// current time, far ahead of any stored date, and everything from
 						// beforeDate on matches.
 						afterDate = System.currentTimeMillis() * 3L;
+						isNotAfterDate = true;
 					}
 					
 					setAdapterData();					
