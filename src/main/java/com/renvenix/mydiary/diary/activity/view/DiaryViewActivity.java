@@ -919,6 +919,9 @@ public class DiaryViewActivity extends BaseActivity {
 
 		if (paperList != null && flipView != null) {
 			int currentPosition = flipView.getSelectedItemPosition();
+			if (currentPosition == -1) {
+				currentPosition = 0;
+			}
 			if(paperList.size()>currentPosition) {
 				ret = paperList.get(currentPosition);
 			}
