@@ -141,12 +141,9 @@ public class DiaryCoverFontAdapter extends PagerAdapter {
 	// 슬라이드 되는 페이지의 개수를 구한다. 
 	@Override
 	public int getCount() {	
-		int count = colorArray.size() / ITEM_COUNT;
-		// Only one full page plus a partial one is rounded up: 18 colors give 1 page, 30 give 2,
-		// and fewer than 18 give 0.
-		if( ( colorArray.size() > ITEM_COUNT ) && ( count == 1 ) ) {
-			count = count + 1;
-		}
+		int count = ( colorArray.size() + ITEM_COUNT - 1 ) / ITEM_COUNT;
+		// Any partial page is rounded up: 18 colors give 1 page, 30 give 2,
+		// and 1 to 17 give 1.
 		
 		return count;
 		
