@@ -1,6 +1,7 @@
 package com.renvenix.mydiary.diary.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,11 @@ public class DiaryListAdapter extends DropAdapter {
 	private boolean isMoveEdit = true;
 
 	private boolean isCheck = false;
+
+	/**
+	 * Title colors of a freshly inflated row, used when a diary has no cover color.
+	 */
+	private ColorStateList titleColors = null;
 	/**
 	 * Refers to the same map object as the manager's thumnailMap.
 	 */
@@ -72,6 +78,9 @@ public class DiaryListAdapter extends DropAdapter {
 			convertView = ((LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.diary_list_adapter  , null );
 			holder.thumb = (ImageView) convertView.findViewById( R.id.diary_list_adapter_thumb );
 			holder.title = (TextView) convertView.findViewById( R.id.diary_list_adapter_title );
+			if( titleColors == null ) {
+				titleColors = holder.title.getTextColors();
+			}
 			holder.setImg = (ImageView) convertView.findViewById( R.id.diary_list_adapter_set );
 			holder.sel = (ImageView) convertView.findViewById( R.id.diary_list_adapter_thumb_sel );
 			holder.check = (CheckBox) convertView.findViewById( R.id.diary_list_adapter_check );
@@ -103,6 +112,7 @@ public class DiaryListAdapter extends DropAdapter {
 				holder.bottom.setVisibility( View.GONE );;
 				holder.setImg.setVisibility( View.GONE );
 				holder.check.setVisibility( View.GONE );
+				holder.sel.setVisibility( View.GONE );
 				holder.thumb.setImageDrawable( null );		
 				holder.title.setText( "" );
 				holder.thumbBack.setBackgroundResource( R.drawable.diarylist_plus );
@@ -151,6 +161,9 @@ public class DiaryListAdapter extends DropAdapter {
 				if( model.getCoverColor() != null ) {
 					// The cover color must be a decimal integer string, or Integer.valueOf throws.
 					holder.title.setTextColor( Integer.valueOf( model.getCoverColor() ) );
+				}
+				else if( titleColors != null ) {
+					holder.title.setTextColor( titleColors );
 				}
 				
 				// 0 means no resource, since Android never assigns 0 as a resource id.
