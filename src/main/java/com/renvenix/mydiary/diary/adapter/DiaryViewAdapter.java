@@ -119,6 +119,10 @@ public class DiaryViewAdapter extends BaseAdapter
             {
                 holder.imageView.setBackgroundDrawable(drawable);
             }
+            else
+            {
+                holder.imageView.setBackgroundDrawable(null);
+            }
         }
 
         return convertView;
