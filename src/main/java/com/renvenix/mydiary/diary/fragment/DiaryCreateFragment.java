@@ -196,21 +196,21 @@ public class DiaryCreateFragment extends BaseFragment {
 			// recycled first so its pixel memory is released before the new image is decoded.
 			if(resultCode==DiaryCreateActivity.RESULT_OK){
 				   Bitmap bitmap = ((DiaryCreateActivity)getActivity()).getBackgroundBitmap();
-				   if(bitmap != null){
-					   bitmap.recycle();
-				   }
 				   FileInputStream is = null;
 				   // Reads the file the crop activity wrote to cropCameraImageUri, which
 				   // getCropPicture stored before starting the crop.
 				   try {
 					   is = new FileInputStream(cropCameraImageUri.getPath());
+					   if(bitmap != null){
+						   bitmap.recycle();
+					   }
 					   ((DiaryCreateActivity)getActivity()).setBackgroundBitmap(BitmapFactory.decodeStream(is));
 					   adapter.setBackgroundBitmap(((DiaryCreateActivity)getActivity()).getBackgroundBitmap());
 				   } catch (FileNotFoundException e) {
 					   e.printStackTrace();
+					   isLockExeption = true;
+					   break;
 				   } 
-				   // Closing happens in its own try so it also runs after a FileNotFoundException;
-				   // in that case is is still null and nothing is closed.
 				   try {
 					   if (is != null) {
 						   is.close();
@@ -569,6 +569,7 @@ public class DiaryCreateFragment extends BaseFragment {
 		}catch(Exception e){
 			Logger.e(e.getMessage());
 			Toast.makeText(getActivity(), getString(R.string.editor_87), Toast.LENGTH_SHORT).show();	
+			isLockExeption = true;
 		}
 	}
 	@Override
