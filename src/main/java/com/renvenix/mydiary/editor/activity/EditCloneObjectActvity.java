@@ -189,7 +189,7 @@ public class EditCloneObjectActvity extends BaseActivity{
 		 */
 		getResourceArray("week_items_info", "week_res_item_", weekItemPosition);
 		setSObjectImage(0, 0, calendarImage);
-		calendarImage.recycle();
+		if (calendarImage != null) calendarImage.recycle();
 		
 		// Temp value
 		float TEXT_WIDTH = 115;
@@ -238,7 +238,7 @@ public class EditCloneObjectActvity extends BaseActivity{
 		 */
 		getResourceArray("month_items_info", "month_res_item_", monthItemPosition);
 		setSObjectImage(0, 0, calendarImage);
-		calendarImage.recycle();
+		if (calendarImage != null) calendarImage.recycle();
 		
 		// Temp value
 		float TEXT_WIDTH = 103;
