@@ -243,6 +243,7 @@ public class EditSelectDateDialog extends BaseActivity{
 			dateModeFrag = DATE_MODE_FRAG.WEEK;
 			dateModeFragTemp = dateModeFrag;//다시 이전 모드 돌아올 때 사용
 			selectProcess();
+			sendWeekCount = weekCount(weekValue[nowSelectPosition / 7]);
 		}
 		else if (sendShowType.equals(DAY_SHOW)) //날짜 선택 Mode일 경우
 		{
@@ -324,7 +325,8 @@ public class EditSelectDateDialog extends BaseActivity{
 		SimpleDateFormat dayTime;
 		Calendar cal = Calendar.getInstance();
 
-		cal.set(sendYearValue, sendMonthValue - 1, sendDayValue);
+		cal.set(sendYearValue, sendMonthValue - 1, 1);
+		cal.set(Calendar.DATE, Math.min(sendDayValue, cal.getActualMaximum(Calendar.DATE)));
 		
 		dgiDayValue = sendDayValue;
 		String tempDayValue = null;
@@ -951,7 +953,7 @@ public class EditSelectDateDialog extends BaseActivity{
 		// Returns the 7 dates of week count in the sent month. If the week contains the 1st, it is
 		// padded in front with previous-month days; otherwise it is padded at the end with 1, 2,
 		// and so on. Week numbers follow Calendar.WEEK_OF_MONTH, which depends on the default
-		// locale. At least one day of the month must fall in that week.
+		// locale. A week with no day of the month takes its 7 dates straight from the calendar.
 		int size;
 		int[] resultArray = new int[7];
 		
@@ -975,6 +977,15 @@ public class EditSelectDateDialog extends BaseActivity{
 			}
 		}
 
+		if (weekArrayTemp.isEmpty()) {
+			c.set(Calendar.DATE, 1);
+			c.add(Calendar.DATE, (count - c.get(Calendar.WEEK_OF_MONTH)) * 7);
+			c.add(Calendar.DATE, -((c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7));
+			for (int i = 0; i < 7; i++) {
+				weekArrayTemp.add(c.get(Calendar.DATE));
+				c.add(Calendar.DATE, 1);
+			}
+		}
 		size = weekArrayTemp.size();
 		// Example: a week holding days 1 to 4 gives leftSize 3. After a 30-day month the result is
 		// 28, 29, 30, 1, 2, 3, 4.
@@ -1111,7 +1122,12 @@ public class EditSelectDateDialog extends BaseActivity{
 			String dayValue = dayListArray.get(position).getDayValue();
 			
 			// Week mode skips this adjustment, so a leading or trailing cell keeps the displayed
-			// year and month with that cell's day number.
+			// year and month, with the day moved to the nearest day of that month.
+			if(dateModeFrag == DATE_MODE_FRAG.WEEK && position < preMonthDayPosition) {
+				dayValue = "1";
+			} else if(dateModeFrag == DATE_MODE_FRAG.WEEK && position >= nextMonthDayPosition) {
+				dayValue = "" + thisMonthLastDay;
+			}
 			if(dateModeFrag != DATE_MODE_FRAG.WEEK) {
 				if(position < preMonthDayPosition) {//앞쪽 another month 일 때 이전 달로 셋팅하는 부분
 					monthValue -= 1;

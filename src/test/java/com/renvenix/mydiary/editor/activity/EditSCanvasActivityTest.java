@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.renvenix.mydiary.R;
@@ -38,6 +39,7 @@ import com.renvenix.mydiary.diary.activity.DiaryListActivity;
 import com.renvenix.mydiary.diary.model.DiaryModel;
 import com.renvenix.mydiary.editor.control.DefaultTagDBManager;
 import com.renvenix.mydiary.editor.control.TemplateDBManager;
+import com.renvenix.mydiary.editor.model.DateInfoModel;
 import com.renvenix.mydiary.editor.model.TemplateModel;
 import com.renvenix.mydiary.intro.NewIntroActivity;
 import com.renvenix.mydiary.paper.PaperListManager;
@@ -448,6 +450,26 @@ public class EditSCanvasActivityTest {
         date.setTimeInMillis(saved.getDate());
         assertEquals(Calendar.FEBRUARY, date.get(Calendar.MONTH));
         assertEquals(date.getActualMaximum(Calendar.DAY_OF_MONTH), date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void weekDateTypeTakesTheTappedRowOfTheNextMonth() {
+        EditSCanvasActivity editor = open(null);
+        editor.getActionBar().getCustomView().findViewById(R.id.edit_actionbar_date_btn).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        EditSelectDateDialog dialog = Robolectric.buildActivity(EditSelectDateDialog.class, pick).setup().get();
+        dialog.findViewById(R.id.eidt_select_week_btn).performClick();
+        GridView grid = dialog.findViewById(R.id.edit_date_dialog_calendar_gv);
+        // a month whose last row holds only the next month's days
+        while (((DateInfoModel) grid.getAdapter().getItem(35)).isMonthValue()) {
+            dialog.findViewById(R.id.edit_date_dialog_next_month_btn).performClick();
+        }
+        grid.performItemClick(null, 40, 0);
+        dialog.findViewById(R.id.edit_date_dialog_ok_btn).performClick();
+        int[] week = shadowOf(dialog).getResultIntent().getIntArrayExtra("week_int_array");
+        for (int i = 0; i < 7; i++) {
+            assertEquals(((DateInfoModel) grid.getAdapter().getItem(35 + i)).getDayValue(), String.valueOf(week[i]));
+        }
     }
 
     @Test
