@@ -118,9 +118,6 @@ public class EditSelectObjectDateDialog extends BaseActivity {
 				if (v.getId() == monthBtnIdArray[i]) {
 					selectYearValue = sendYearValue;
 					sendMonthValue = i+1;
-					// Runs while sendYearValue and sendMonthValue still hold the chosen month, so
-					// sendDayValue becomes that month's last day.
-					setDate(MONTH_SHOW, 0);
 				for(int j = 0 ; j < monthBtn.length; j++){
 						monthBtn[j].setBackgroundResource(R.drawable.calendar_month_selector);
 						monthBtn[j].setTextColor(colorStateList);
@@ -129,6 +126,9 @@ public class EditSelectObjectDateDialog extends BaseActivity {
 					monthBtn[i].setTextColor(Color.WHITE);
 					preMonthSelectPosition = i;
 					setSelectMonth();
+					// Runs after setCalendar has reset the values for the chosen month, so
+					// sendDayValue becomes that month's last day.
+					setDate(MONTH_SHOW, 0);
 				}
 			}
 		}
@@ -588,6 +588,11 @@ public class EditSelectObjectDateDialog extends BaseActivity {
 				finish();
 				break;
 			case R.id.edit_date_dialog_ok_btn:
+				if(sendShowType.equals(WEEK_SHOW) && (sendYearValue != selectYearTemp || sendMonthValue != selectMonthTemp)){
+					mThisMonthCalendar.set(selectYearTemp, selectMonthTemp - 1, 1);
+					setCalendar(mThisMonthCalendar);
+					setDate(WEEK_SHOW, weekValue[nowSelectPosition / 7]);
+				}
 				// Collects the labels of all 42 cells, including the adjacent months' days.
 				// isMonthArray tells them apart.
 				sendDayOfmonthValue = new String[dayListArray.size()];
