@@ -112,6 +112,7 @@ public class EditDialogCalendarAdapter extends BaseAdapter {
           customEdtailViewholder.dayTv.setTextColor(0xffffffff);
           customEdtailViewholder.dayTv.setTypeface(null,Typeface.BOLD);
         } else {
+            customEdtailViewholder.dayTv.setTypeface(null,Typeface.NORMAL);
         	if (dayList.get(position).isMonthValue()) {
                 customEdtailViewholder.backgroundLl.setBackgroundResource(R.drawable.calendar_cel_btn);
         	} else {
