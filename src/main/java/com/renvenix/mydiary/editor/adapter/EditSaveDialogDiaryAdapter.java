@@ -100,8 +100,8 @@ public class EditSaveDialogDiaryAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// The first row takes precedence and gets a 43 top margin. A later row gets a 43 bottom
-		// margin when position / 3 equals size / 3. For example, with 7 items, position 6 gives
-		// 6/3 = 2 and 7/3 = 2.
+		// margin when position / 3 equals (size - 1) / 3. For example, with 7 items, position 6
+		// gives 6/3 = 2 and (7-1)/3 = 2.
 		if (position < 3) {
 
 			if (position % 3 == 0) {
@@ -113,7 +113,7 @@ public class EditSaveDialogDiaryAdapter extends BaseAdapter {
 			}
 			holder.itemlayout.setLayoutParams(layoutParams);
 
-		} else if (diarylist.size() / 3 == position / 3) {
+		} else if ((diarylist.size() - 1) / 3 == position / 3) {
 
 			if (position % 3 == 0) {
 				layoutParams.setMargins(14, 24, 0, 43);
