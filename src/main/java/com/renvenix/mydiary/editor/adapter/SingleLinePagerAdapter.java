@@ -20,8 +20,8 @@ public class SingleLinePagerAdapter extends PagerAdapter {
 	private Context context = null;
 	
 	/**
-	 * One flag per page. Items are added to a page only the first time it is instantiated. Adding
-	 * an item view that already has a parent throws IllegalStateException.
+	 * One flag per page. Set while a page holds its items, and cleared when the page is destroyed.
+	 * Adding an item view that already has a parent throws IllegalStateException.
 	 */
 	private boolean[] pageFlag = null;
 
@@ -52,10 +52,14 @@ public class SingleLinePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Pages are left in the container when they are destroyed.
+	 * Destroyed pages release their items and are removed from the container.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object view) {
+		LinearLayout pageLayout = (LinearLayout) view;
+		pageLayout.removeAllViews();
+		container.removeView(pageLayout);
+		pageFlag[position] = false;
 	}
 
 	@Override
