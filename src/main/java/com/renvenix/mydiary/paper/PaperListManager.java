@@ -860,7 +860,9 @@ public class PaperListManager {
 			for(int i = 0; i < tagArray.length; i++){
 				TagModel tagModel = new TagModel();
 				tagModel.setTag(tagArray[i]);
+				tagList.add(tagModel);
 			}
+			model.setTagList(tagList);
 		}
 		
 		return model;
@@ -1049,14 +1051,16 @@ public class PaperListManager {
 		 */
 		@Override
 		public int compare(DropModel lhs, DropModel rhs) {
-			// Newer dates come first. Equal dates give 1, never 0.
+			// Newer dates come first. Equal dates give 0.
 			int ret = -1;
 			
 			// Every element must actually be a PaperModel, or the cast throws ClassCastException.
 			if(((PaperModel)lhs).getDate() > ((PaperModel)rhs).getDate()){
 				ret = -1;
-			} else {
+			} else if(((PaperModel)lhs).getDate() < ((PaperModel)rhs).getDate()){
 				ret = 1;
+			} else {
+				ret = 0;
 			}
 			
 			return ret;
@@ -1108,11 +1112,13 @@ public class PaperListManager {
 			switch(mode){
 				
 				case PAPER_GROUP_TYPE_DATE : 
-					// Newer dates sort first. Equal dates give 1.
+					// Newer dates sort first. Equal dates give 0.
 					if(lhs.getDate() > rhs.getDate()){
 						ret = -1;
-					} else {
+					} else if(lhs.getDate() < rhs.getDate()){
 						ret = 1;
+					} else {
+						ret = 0;
 					}
 					break;
 			}
