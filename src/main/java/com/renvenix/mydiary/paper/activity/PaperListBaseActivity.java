@@ -188,7 +188,7 @@ public class PaperListBaseActivity extends BaseActivity implements OnCheckBoxCli
 				public void onSuccess(ArrayList<?> dataList) {
 					if(dataList.size() == 0){
 						menu.findItem(R.id.paper_list_menu_diary_add).setEnabled(false);
-					}else{
+					}else if(paperBaseList.size() != 0){
 						menu.findItem(R.id.paper_list_menu_diary_add).setEnabled(true);
 					}
 				}
@@ -499,7 +499,7 @@ public class PaperListBaseActivity extends BaseActivity implements OnCheckBoxCli
 					setUnCheckMode();
 				}
 				
-				if(isSearchMode){
+				if(isSearchMode && isLongPress){
 					setSearchActionBar();
 				}
 			}
@@ -586,6 +586,7 @@ public class PaperListBaseActivity extends BaseActivity implements OnCheckBoxCli
 			@Override
 			public void onFail(Exception e) {
 				Logger.e(e.getMessage());
+				setUnCheckMode();
 			}
 		});
 	}
