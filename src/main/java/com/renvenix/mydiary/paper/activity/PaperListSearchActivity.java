@@ -292,6 +292,7 @@ public class PaperListSearchActivity extends PaperListBaseActivity {
 							public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 								//call back..
 								beforeCal = Calendar.getInstance();
+								beforeCal.clear();
 								// The start date is set to midnight of the picked day. The range
 								// begins there.
 								beforeCal.set(year, monthOfYear, dayOfMonth, 0, 0);
@@ -320,6 +321,7 @@ public class PaperListSearchActivity extends PaperListBaseActivity {
 							public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 								//call back..
 								afterCal = Calendar.getInstance();
+								afterCal.clear();
 								afterCal.set(year, monthOfYear, dayOfMonth, 0, 0);
 								
 								// The end date is shown and later stored as the picked day plus
