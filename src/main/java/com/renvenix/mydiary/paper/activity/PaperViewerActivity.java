@@ -238,7 +238,7 @@ public class PaperViewerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 편집실로 연동
-				if (paperIdx >= 0) {
+				if (paperIdx >= 0 && !dataList.isEmpty()) {
 					Intent intent = new Intent(PaperViewerActivity.this, EditSCanvasActivity.class);
 					intent.putExtra("NEW_PAPER", false);
 					intent.putExtra("PaperIdx", paperIdx);
