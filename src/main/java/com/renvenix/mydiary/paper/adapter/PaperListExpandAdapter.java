@@ -442,6 +442,8 @@ public class PaperListExpandAdapter extends BaseExpandableListAdapter {
 									isCheck = true;
 						        }
 						    }, 100L);
+							
+							return true;
 						}
 						
 						// Returning false leaves the long click unconsumed.
@@ -533,7 +535,7 @@ public class PaperListExpandAdapter extends BaseExpandableListAdapter {
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 		
-		return ((PaperModel) paperGroupList.get(groupPosition).getPaperModel().get(childPosition)).getIdx();
+		return ((PaperModel) paperGroupList.get(groupPosition).getPaperModel().get(childPosition * CHILD_COUNT)).getIdx();
 	}
 
 	@Override
