@@ -134,7 +134,9 @@ public class PaperListEditFragment extends BaseFragment{
 		@Override
 		public int compare(DropModel lhs, DropModel rhs) {
 			int ret = 0;
-			if(((PaperModel)lhs).getPosition() == -1){
+			if(((PaperModel)lhs).getPosition() == ((PaperModel)rhs).getPosition()){
+				ret = 0;
+			}else if(((PaperModel)lhs).getPosition() == -1){
 				ret = 1;
 			}else if(((PaperModel)rhs).getPosition() == -1){
 				ret = -1;
