@@ -247,6 +247,12 @@ public class SettingLock2Activity extends SettingBaseActivity {
     // 비밀번호 지우개
     private void devPin() {
 
+        // Once four digits are entered the delayed check is pending, so erase is ignored until it
+        // resets count to 0.
+        if (count >= 4) {
+            return;
+        }
+
         // count is the number of digits entered, so the slot cleared is the last filled one. For
         // example, count 3 clears pinString3 and leaves two dots filled.
         if (count == 1) {
