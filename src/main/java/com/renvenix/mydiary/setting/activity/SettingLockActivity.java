@@ -222,9 +222,13 @@ public class SettingLockActivity extends BaseActivity {
 
 	/**
 	 * Deletes the last digit: the dots are redrawn for count-1 and that digit slot is cleared.
-	 * With count 0 it does nothing.
+	 * With count 0, or while a full entry is waiting to be processed, it does nothing.
 	 */
 	private void devPin() {
+		
+		if(count >= 4){
+			return;
+		}
 		
 		if(count == 1){
 			setPinIv(count -1);
