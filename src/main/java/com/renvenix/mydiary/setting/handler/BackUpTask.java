@@ -18,6 +18,7 @@ import com.renvenix.mydiary.setting.activity.SettingBackUpAndReStoreActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -139,10 +140,12 @@ public class BackUpTask extends AsyncTask<Integer, Integer, Integer> {
 
 				FileInputStream fis = new FileInputStream(dbFile);
 				BufferedInputStream bis = new BufferedInputStream(fis);
+				FileOutputStream fos = null;
+				BufferedOutputStream bos = null;
 				try {
 					backupFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(backupFile);
-					BufferedOutputStream bos = new BufferedOutputStream(fos);
+					fos = new FileOutputStream(backupFile);
+					bos = new BufferedOutputStream(fos);
 					while ((byteCount = bis.read(buffer, 0, SettingBackUpAndReStoreActivity.BUFFER_SIZE)) != -1) {
 						bos.write(buffer, 0, byteCount);
 					}
@@ -153,6 +156,12 @@ public class BackUpTask extends AsyncTask<Integer, Integer, Integer> {
 					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					closeQuietly(bos);
+					closeQuietly(fos);
+					closeQuietly(bis);
+					closeQuietly(fis);
+					backupFile.delete();
+					return BACKUP_FAIL;
 				}
 
 			} catch (FileNotFoundException e) {
@@ -161,6 +170,7 @@ public class BackUpTask extends AsyncTask<Integer, Integer, Integer> {
 			}
 			
 			if(!makeZip(fileNameList)){
+				backupFile.delete();
 				return BACKUP_FAIL;
 			}	
 			// Only the zip is kept. The loose database copy is removed once zipping succeeds.
@@ -318,9 +328,25 @@ public class BackUpTask extends AsyncTask<Integer, Integer, Integer> {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(zos);
+			closeQuietly(bos);
+			closeQuietly(fos);
+			closeQuietly(bis);
+			closeQuietly(fis);
 		}
 
 		return false;
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void recursiveZip(File p_targetFile, ArrayList<String> p_fileList) {
