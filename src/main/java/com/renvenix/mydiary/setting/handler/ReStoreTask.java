@@ -50,6 +50,7 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 	private boolean isCancelRestore = false;
 	private NotificationManager notiManager = null;
 	private Notification notification = null;
+	private boolean restoreDBFailed = false;
 	
 	/**
 	 * When isCancelRestore is true, the dialog gets no cancel button, and params[0] becomes the
@@ -109,6 +110,7 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 			deleteFile(removeFolder);
 			
 			ZipFile zipFile = new ZipFile(Constants.SAVE_SAMM_DIR_BACKUP_FILE + backUpFile);
+			try {
 			Enumeration<?> enumeration = zipFile.entries();
 			int countProgress = 1;
 			while(enumeration.hasMoreElements()) {
@@ -135,11 +137,13 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 
 				InputStream fis = zipFile.getInputStream(zipEntry);
 				BufferedInputStream bis = new BufferedInputStream(fis);
+				FileOutputStream fos = null;
+				try {
 				File tmpTargetDir = new File(tmpTargetFile.getParent());
 				if(!tmpTargetDir.exists()) tmpTargetDir.mkdirs();
 				if(!tmpTargetFile.exists()) tmpTargetFile.createNewFile();
 				
-				FileOutputStream fos = new FileOutputStream(entryPath);
+				fos = new FileOutputStream(entryPath);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
 				
 				byte[] buffer = new byte[SettingBackUpAndReStoreActivity.BUFFER_SIZE]; 
@@ -148,21 +152,24 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 					bos.write(buffer, 0, length);
 				}
 				bos.flush();
-				
+				bos.close();
+				} finally {
 				bis.close();
 				fis.close();
-				bos.close();
-				fos.close();
+				if(fos != null) fos.close();
+				}
 				
 				countProgress++;
 				
 				// This runs after the streams are closed, so the whole extracted file is copied.
 				if(entryPath.contains("MyDiaryDatabase.sqlite")) {
 					restoreDB(entryPath);
+					if(restoreDBFailed) return RESTORE_FAIL;
 				}
 			}
-
+			} finally {
 			zipFile.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return RESTORE_FAIL;
@@ -260,6 +267,10 @@ public class ReStoreTask  extends AsyncTask<String, Integer, Integer> {
 					 fis.close(); bis.close(); fos.close(); bos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					restoreDBFailed = true;
+				} finally {
+					try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+					try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
 				}
 	             
 			} catch (FileNotFoundException e) {
