@@ -67,8 +67,8 @@ class StoreInnerProgresser extends ProgressBar {
         
         Drawable itemProgress = progressLayerDrawable.findDrawableByLayerId(R.id.storeItemProgress);
         
-        int progressWidth = (itemProgress.getBounds().right - itemProgress.getBounds().left);
-        // Width is the current width times scale plus 12, capped at 96. Example: width 80 at scale
+        int progressWidth = (progressLayerDrawable.getBounds().right - progressLayerDrawable.getBounds().left);
+        // Width is the full drawable width times scale plus 12, capped at 96. Example: width 80 at scale
         // 0.5 gives 52, and scale 0 still gives 12.
         itemProgress.getBounds().right = itemProgress.getBounds().left
                 + (progressWidth * scale + SIZE_PROGRESSBAR_BORDER_HORIZONTAL_WIDTH < SIZE_PROGRESSBAR_MAX_WIDTH ? (int)(progressWidth
