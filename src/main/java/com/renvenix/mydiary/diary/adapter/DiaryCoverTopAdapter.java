@@ -142,6 +142,10 @@ public class DiaryCoverTopAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem( ViewGroup container, int position, Object object ) {
+		ViewGroup page = (ViewGroup) object;
+		for( int idx = 0 ; idx < page.getChildCount() ; idx++ ) {
+			coverSelectList.remove( page.getChildAt( idx ).findViewById( R.id.diary_cover_flow_layout_select ) );
+		}
 		container.removeView( (View) object );
 	}
 }
