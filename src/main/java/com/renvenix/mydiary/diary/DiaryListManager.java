@@ -16,6 +16,7 @@ import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.common.Constants;
 import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.common.database.common.CommonCursor;
+import com.renvenix.mydiary.common.database.common.DatabaseConstants;
 import com.renvenix.mydiary.common.database.interfaces.ICommonDBModel;
 import com.renvenix.mydiary.common.database.mark.DBDeleteDiaryMarkModel;
 import com.renvenix.mydiary.common.database.mark.DBInsertDiaryMarkListModel;
@@ -439,7 +440,7 @@ public class DiaryListManager {
 		// Results reach the caller only through the listener, never as a return value. Each method
 		// sends its own msg.what code, so the codes must stay distinct.
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1100;
+		msg.what = DatabaseConstants.DATABASE_DIARY_SELECT_ALL;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -477,7 +478,7 @@ public class DiaryListManager {
 
 		});
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1108;
+		msg.what = DatabaseConstants.DATABASE_DIARY_SELECT_NOT_EQUALS_MARK;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -504,7 +505,7 @@ public class DiaryListManager {
 		DBModel.setItem(diaryModel);
 		DBModel.setItemModel(idxList);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1101;
+		msg.what = DatabaseConstants.DATABASE_DIARY_INSERT;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -526,7 +527,7 @@ public class DiaryListManager {
 		});
 		DBModel.setItem(diaryModel);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1109;
+		msg.what = DatabaseConstants.DATABASE_DIARY_LIST_INSERT;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -546,7 +547,7 @@ public class DiaryListManager {
 		});
 		DBModel.setItemModel(diaryPaperList);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 2003;
+		msg.what = DatabaseConstants.DATABASE_DIARY_PAPER_UPDATE;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -566,7 +567,7 @@ public class DiaryListManager {
 		});
 		DBModel.setItemModel(diaryList);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1104;
+		msg.what = DatabaseConstants.DATABASE_DIARY_UPDATE_POSITION;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 
@@ -587,7 +588,7 @@ public class DiaryListManager {
 		});
 		DBModel.setItemModel(diaryIdx);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1102;
+		msg.what = DatabaseConstants.DATABASE_DIARY_DELETE_BY_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -613,7 +614,7 @@ public class DiaryListManager {
 		DBModel.setItem(diaryPaperModel);
 		DBModel.setItemModel(paperModel);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 2004;
+		msg.what = DatabaseConstants.DATABASE_PAPER_INSERT_AND_DIARY_PAPER_INSERT;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -633,7 +634,7 @@ public class DiaryListManager {
 		});
 		DBModel.setItemModel(diaryPaperList);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 2005;
+		msg.what = DatabaseConstants.DATABASE_DIARY_PAPER_DELETE_BY_DIARY_IDX_PAPER_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -672,7 +673,7 @@ public class DiaryListManager {
 		// The result is still a list, and it is empty when no row matches idx.
 		DBModel.setDiaryIdx(idx);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1105;
+		msg.what = DatabaseConstants.DATABASE_DIARY_SELECT_BY_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -701,7 +702,7 @@ public class DiaryListManager {
 		itemModel.add(diaryModel);
 		DBModel.setItemModel(itemModel);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1103;
+		msg.what = DatabaseConstants.DATABASE_DIARY_UPDATE_THUMNAIL_AND_TITLE_BY_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -734,7 +735,7 @@ public class DiaryListManager {
 		// each result; the other fields keep their defaults.
 		DBModel.setDiaryIdx(idx);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 2006;
+		msg.what = DatabaseConstants.DATABASE_DIARY_PAPER_SELECT_BY_PAPER_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 
@@ -776,7 +777,7 @@ public class DiaryListManager {
 		DBModel.setBeforeDate(beforeDate);
 
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1106;
+		msg.what = DatabaseConstants.DATABASE_DIARY_SEARCH_BY_REG_DATE;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -806,7 +807,7 @@ public class DiaryListManager {
 		DBModel.setBeforeDate(beforeDate);
 
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 1107;
+		msg.what = DatabaseConstants.DATABASE_DIARY_SEARCH_COUNT_BY_REG_DATE;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -839,7 +840,7 @@ public class DiaryListManager {
 
 		});
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 5001;
+		msg.what = DatabaseConstants.DATABASE_DIARY_MARK_SELECT;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -859,7 +860,7 @@ public class DiaryListManager {
 		});
 		DBModel.setItemModel(diaryMarkModel);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 5002;
+		msg.what = DatabaseConstants.DATABASE_DIARY_MARK_INSERT;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -879,7 +880,7 @@ public class DiaryListManager {
 		});
 		DBModel.setItemModel(diaryMarkModel);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 5004;
+		msg.what = DatabaseConstants.DATABASE_DIARY_MARK_LIST_INSERT;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -899,7 +900,7 @@ public class DiaryListManager {
 		});
 		DBModel.setDiaryMarkPosition(diaryMarkPosition);
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 5003;
+		msg.what = DatabaseConstants.DATABASE_DIARY_MARK_DELETE_BY_POSITION;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}

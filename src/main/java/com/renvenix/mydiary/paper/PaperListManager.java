@@ -12,6 +12,7 @@ import android.os.Message;
 import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.common.database.common.CommonCursor;
+import com.renvenix.mydiary.common.database.common.DatabaseConstants;
 import com.renvenix.mydiary.common.database.interfaces.ICommonDBModel;
 import com.renvenix.mydiary.common.database.model.DiaryPaperModel;
 import com.renvenix.mydiary.common.database.model.diary.DBUpdateDiaryPaperModel;
@@ -291,7 +292,7 @@ public class PaperListManager {
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
 		// The what code pairs this model with its operation. Each method in this class sends a
 		// different code.
-		msg.what = 200;
+		msg.what = DatabaseConstants.DATABASE_PAPER_SELECT_ALL;
 		msg.obj = DBselectModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -321,7 +322,7 @@ public class PaperListManager {
 		});
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 304;
+		msg.what = DatabaseConstants.DATABASE_PAPER_SELECT_ALL_COUNT;
 		msg.obj = DBselectModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -376,7 +377,7 @@ public class PaperListManager {
 		DBModel.setItem(idx);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 301;
+		msg.what = DatabaseConstants.DATABASE_PAPER_SELECT_BY_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -452,7 +453,7 @@ public class PaperListManager {
 		DBselectModel.setItem(diaryIdx);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 202;
+		msg.what = DatabaseConstants.DATABASE_PAPER_SELECT_BY_DIARY;
 		msg.obj = DBselectModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -487,7 +488,7 @@ public class PaperListManager {
 		DBmodel.setItemModel(diaryList);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 100;
+		msg.what = DatabaseConstants.DATABASE_PAPER_INSERT;
 		msg.obj = DBmodel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -516,7 +517,7 @@ public class PaperListManager {
 		DBmodel.setItemModel(idxs);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 300;
+		msg.what = DatabaseConstants.DATABASE_PAPER_DELETE_BY_IDX;
 		msg.obj = DBmodel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -545,7 +546,7 @@ public class PaperListManager {
 		DBModel.setModel(model);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 305;
+		msg.what = DatabaseConstants.DATABASE_PAPER_UPDATE_BY_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 		
@@ -575,7 +576,7 @@ public class PaperListManager {
 		DBModel.setModelList(model);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 306;
+		msg.what = DatabaseConstants.DATABASE_PAPER_LIST_UPDATE_BY_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 		
@@ -604,7 +605,7 @@ public class PaperListManager {
 		DBModel.setItemModel(tagList);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 3001;
+		msg.what = DatabaseConstants.DATABASE_TAG_INSERT;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 		
@@ -633,7 +634,7 @@ public class PaperListManager {
 		DBModel.setItemModel(modelList);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 2007;
+		msg.what = DatabaseConstants.DATABASE_DIARY_PAPER_POSITION_UPDATE;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -949,7 +950,7 @@ public class PaperListManager {
 		DBModel.setAfterDate(dateTo);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 302;
+		msg.what = DatabaseConstants.DATABASE_PAPER_SEARCH_BY_DATE;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -983,7 +984,7 @@ public class PaperListManager {
 		DBModel.setAfterDate(dateTo);
 		
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 303;
+		msg.what = DatabaseConstants.DATABASE_PAPER_SEARCH_COUNT_BY_DATE;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}

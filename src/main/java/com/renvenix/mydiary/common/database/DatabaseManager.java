@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.renvenix.mydiary.common.database.common.DatabaseConstants;
 import com.renvenix.mydiary.common.database.mark.DBDeleteDiaryMarkModel;
 import com.renvenix.mydiary.common.database.mark.DBInsertDiaryMarkListModel;
 import com.renvenix.mydiary.common.database.mark.DBInsertDiaryMarkModel;
@@ -120,124 +121,124 @@ public class DatabaseManager {
             switch(msg.what){
 
                 // paper
-                case 100:
+                case DatabaseConstants.DATABASE_PAPER_INSERT:
                     DatabaseHelper.insertPaperList((DBInsertPaperModel)msg.obj);
                     break;
-                case 200:
+                case DatabaseConstants.DATABASE_PAPER_SELECT_ALL:
                     DatabaseHelper.selectPaperListAll((DBSelectPaperModel)msg.obj);
                     break;
-                case 300:
+                case DatabaseConstants.DATABASE_PAPER_DELETE_BY_IDX:
                     DatabaseHelper.deletePaperByIDX((DBDeletePaperModel)msg.obj);
                     break;
-                case 305:
+                case DatabaseConstants.DATABASE_PAPER_UPDATE_BY_IDX:
                     DatabaseHelper.updatePaperByIdx((DBUpdatePaperModel)msg.obj);
                     break;
-                case 306:
-                    // This uses the same helper name as 305 but takes a list model, so the cast
-                    // selects a different overload.
+                case DatabaseConstants.DATABASE_PAPER_LIST_UPDATE_BY_IDX:
+                    // This uses the same helper name as DATABASE_PAPER_UPDATE_BY_IDX but takes a
+                    // list model, so the cast selects a different overload.
                     DatabaseHelper.updatePaperByIdx((DBUpdatePaperListModel)msg.obj);
                     break;
-                case 304:
+                case DatabaseConstants.DATABASE_PAPER_SELECT_ALL_COUNT:
                     DatabaseHelper.selectPaperListAllCount((DBSelectPaperModel)msg.obj);
                     break;
-                case 301:
+                case DatabaseConstants.DATABASE_PAPER_SELECT_BY_IDX:
                     DatabaseHelper.selectPaperByIdx((DBSelectPaperModel)msg.obj);
                     break;
-                case 302:
+                case DatabaseConstants.DATABASE_PAPER_SEARCH_BY_DATE:
                     DatabaseHelper.searchPaperByDate((DBSearchPaperModel)msg.obj);
                     break;
-                case 303:
+                case DatabaseConstants.DATABASE_PAPER_SEARCH_COUNT_BY_DATE:
                     DatabaseHelper.searchPaperCountByDate((DBSearchPaperModel)msg.obj);
                     break;
-                case 202:
+                case DatabaseConstants.DATABASE_PAPER_SELECT_BY_DIARY:
                     DatabaseHelper.selectPaperListByDiary((DBSelectPaperModel)msg.obj);
                     break;
 
 
                 // diary
-                case 1100:
+                case DatabaseConstants.DATABASE_DIARY_SELECT_ALL:
                     DatabaseHelper.selectDiaryListAll((DBSelectDiaryModel)msg.obj);
                     break;
-                case 1101:
+                case DatabaseConstants.DATABASE_DIARY_INSERT:
                     DatabaseHelper.insertDiary((DBInsertDiaryModel)msg.obj);
                     break;
-                case 1109:
-                    // This uses the same helper name as 1101 but passes a list model, so it
-                    // resolves to the list overload.
+                case DatabaseConstants.DATABASE_DIARY_LIST_INSERT:
+                    // This uses the same helper name as DATABASE_DIARY_INSERT but passes a list
+                    // model, so it resolves to the list overload.
                     DatabaseHelper.insertDiary((DBInsertDiaryListModel)msg.obj);
                     break;
-                case 1102:
+                case DatabaseConstants.DATABASE_DIARY_DELETE_BY_IDX:
                     DatabaseHelper.deleteDiaryByIdx((DBDeleteDiaryModel)msg.obj);
                     break;
-                case 1103:
+                case DatabaseConstants.DATABASE_DIARY_UPDATE_THUMNAIL_AND_TITLE_BY_IDX:
                     DatabaseHelper.updateDiaryThumnailAndTitleByIdx((DBUpdateDiaryModel)msg.obj);
                     break;
-                case 1104:
+                case DatabaseConstants.DATABASE_DIARY_UPDATE_POSITION:
                     DatabaseHelper.updateDiaryPosition((DBUpdateDiaryModel)msg.obj);
                     break;
-                case 1105:
+                case DatabaseConstants.DATABASE_DIARY_SELECT_BY_IDX:
                     DatabaseHelper.selectDiaryByIdx((DBSelectDiaryModel)msg.obj);
                     break;
-                case 1106:
+                case DatabaseConstants.DATABASE_DIARY_SEARCH_BY_REG_DATE:
                     DatabaseHelper.searchDiaryByRegDate((DBSearchDiaryModel)msg.obj);
                     break;
-                case 1107:
+                case DatabaseConstants.DATABASE_DIARY_SEARCH_COUNT_BY_REG_DATE:
                     DatabaseHelper.searchDiaryCountByRegDate((DBSearchDiaryModel)msg.obj);
                     break;
-                case 1108:
+                case DatabaseConstants.DATABASE_DIARY_SELECT_NOT_EQUALS_MARK:
                     DatabaseHelper.selectDiaryListNotEqualsMark((DBSelectDiaryModel)msg.obj);
                     break;
 
 
                 // diary paper
-                case 2004:
+                case DatabaseConstants.DATABASE_PAPER_INSERT_AND_DIARY_PAPER_INSERT:
                     DatabaseHelper.insertPaperANDDiaryPaper((DBInsertDiaryPaperModel)msg.obj);
                     break;
-                case 2005:
+                case DatabaseConstants.DATABASE_DIARY_PAPER_DELETE_BY_DIARY_IDX_PAPER_IDX:
                     DatabaseHelper.deleteDiaryPaperDelete((DBDeleteDiaryPaperModel)msg.obj);
                     break;
-                case 2003:
+                case DatabaseConstants.DATABASE_DIARY_PAPER_UPDATE:
                     DatabaseHelper.updateDiaryPaper2((DBUpdateDiaryPaperModel)msg.obj);
                     break;
-                case 2007:
+                case DatabaseConstants.DATABASE_DIARY_PAPER_POSITION_UPDATE:
                     DatabaseHelper.updateDiaryPaperPosition((DBUpdateDiaryPaperModel)msg.obj);
                     break;
-                case 2006:
+                case DatabaseConstants.DATABASE_DIARY_PAPER_SELECT_BY_PAPER_IDX:
                     DatabaseHelper.selectDiaryPaperByPaperIdx((DBSelectDiaryModel)msg.obj);
                     break;
 
                 // tag
-                case 3001:
+                case DatabaseConstants.DATABASE_TAG_INSERT:
                     DatabaseHelper.insertTag((DBInsertTagModel)msg.obj);
                     break;
 
 
                 // diary template
-                case 4000:
+                case DatabaseConstants.DATABASE_TEMPLATE_SELECT_BY_IDX:
                     DatabaseHelper.selectTemplateByIdx((DBSelectTemplateModel)msg.obj);
                     break;
-                case 4100:
+                case DatabaseConstants.DATABASE_TEMPLATE_INSERT:
                     DatabaseHelper.insertTemplate((DBinsertTemplateModel)msg.obj);
                     break;
-                case 4200:
+                case DatabaseConstants.DATABASE_TEMPLATE_DELETE_BY_IDX:
                     DatabaseHelper.deleteTemplateByIDX((DBDeleteTemplateModel)msg.obj);
                     break;
-                case 4300:
+                case DatabaseConstants.DATABASE_TEMPLATE_SELECT_ALL:
                     DatabaseHelper.selectTemplateAll((DBSelectTemplateModel)msg.obj);
                     break;
 
 
                 // paper marker
-                case 5001:
+                case DatabaseConstants.DATABASE_DIARY_MARK_SELECT:
                     DatabaseHelper.selectDiaryMark((DBSelectDiaryMarkModel)msg.obj);
                     break;
-                case 5002:
+                case DatabaseConstants.DATABASE_DIARY_MARK_INSERT:
                     DatabaseHelper.insertDiaryMark((DBInsertDiaryMarkModel)msg.obj);
                     break;
-                case 5004:
+                case DatabaseConstants.DATABASE_DIARY_MARK_LIST_INSERT:
                     DatabaseHelper.insertDiaryMarkList((DBInsertDiaryMarkListModel)msg.obj);
                     break;
-                case 5003:
+                case DatabaseConstants.DATABASE_DIARY_MARK_DELETE_BY_POSITION:
                     DatabaseHelper.deleteDiaryMarkByPosition((DBDeleteDiaryMarkModel)msg.obj);
                     break;
 

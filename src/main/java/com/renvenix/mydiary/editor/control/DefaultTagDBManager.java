@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.common.database.common.CommonCursor;
+import com.renvenix.mydiary.common.database.common.DatabaseConstants;
 import com.renvenix.mydiary.common.database.interfaces.ICommonDBModel;
 import com.renvenix.mydiary.common.database.model.tag.defaultTag.DBDeleteDefaultTagModel;
 import com.renvenix.mydiary.common.database.model.tag.defaultTag.DBInsertDefaultTagModel;
@@ -67,7 +68,7 @@ public class DefaultTagDBManager {
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
 		// Each operation in this class uses its own what value, and that value stays paired with
 		// the model type sent in obj.
-		msg.what = 6002;
+		msg.what = DatabaseConstants.DATABASE_DEFAULT_TAG_INSERT;
 		msg.obj = DBmodel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -100,7 +101,7 @@ public class DefaultTagDBManager {
 		DBmodel.setItemModel(idxs);
 
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 6003;
+		msg.what = DatabaseConstants.DATABASE_DEFAULT_TAG_DELETE_BY_IDX;
 		msg.obj = DBmodel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 
@@ -146,7 +147,7 @@ public class DefaultTagDBManager {
 				});
 
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 6001;
+		msg.what = DatabaseConstants.DATABASE_DEFAULT_TAG_SELECT_ALL;
 		msg.obj = DBselectModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 

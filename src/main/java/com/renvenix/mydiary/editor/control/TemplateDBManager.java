@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.common.database.common.CommonCursor;
+import com.renvenix.mydiary.common.database.common.DatabaseConstants;
 import com.renvenix.mydiary.common.database.interfaces.ICommonDBModel;
 import com.renvenix.mydiary.common.database.model.template.DBDeleteTemplateModel;
 import com.renvenix.mydiary.common.database.model.template.DBSelectTemplateModel;
@@ -61,7 +62,7 @@ public class TemplateDBManager {
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
 		// Each operation in this class uses its own what value, and that value stays paired with
 		// the model type sent in obj.
-		msg.what = 4100;
+		msg.what = DatabaseConstants.DATABASE_TEMPLATE_INSERT;
 		msg.obj = DBmodel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
@@ -94,7 +95,7 @@ public class TemplateDBManager {
 		DBmodel.setItemModel(idxs);
 
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 4200;
+		msg.what = DatabaseConstants.DATABASE_TEMPLATE_DELETE_BY_IDX;
 		msg.obj = DBmodel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 
@@ -143,7 +144,7 @@ public class TemplateDBManager {
 				});
 
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 4300;
+		msg.what = DatabaseConstants.DATABASE_TEMPLATE_SELECT_ALL;
 		msg.obj = DBselectModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 

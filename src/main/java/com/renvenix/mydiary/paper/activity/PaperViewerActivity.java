@@ -37,6 +37,7 @@ import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.common.activity.BaseActivity;
 import com.renvenix.mydiary.common.database.DatabaseManager;
 import com.renvenix.mydiary.common.database.common.CommonCursor;
+import com.renvenix.mydiary.common.database.common.DatabaseConstants;
 import com.renvenix.mydiary.common.database.interfaces.ICommonDBModel;
 import com.renvenix.mydiary.common.database.model.paper.DBSelectPaperModel;
 import com.renvenix.mydiary.common.log.Logger;
@@ -381,7 +382,7 @@ public class PaperViewerActivity extends BaseActivity {
 		// The query runs through the database manager's handler, so the result arrives later. On
 		// failure the viewer closes.
 		Message msg = DatabaseManager.getSingleton().obtainMessage();
-		msg.what = 301;
+		msg.what = DatabaseConstants.DATABASE_PAPER_SELECT_BY_IDX;
 		msg.obj = DBModel;
 		DatabaseManager.getSingleton().sendMessage(msg);
 	}
