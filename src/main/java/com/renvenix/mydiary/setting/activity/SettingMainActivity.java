@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvenix.mydiary.R;
+import com.renvenix.mydiary.common.Constants;
 import com.renvenix.mydiary.common.activity.BaseActivity;
 import com.renvenix.mydiary.common.util.SharedPreferencesUtil;
 import com.renvenix.mydiary.diary.activity.DiaryListActivity;
@@ -202,7 +203,7 @@ public class SettingMainActivity extends BaseActivity{
 					i.putExtra("from_setting", true);
 					
 					startActivityForResult(i,
-							420);	
+							Constants.REQUEST_LOCK_NEW_SET_RESULT);	
 				
 				}
 				break;
@@ -239,7 +240,7 @@ public class SettingMainActivity extends BaseActivity{
 				i.putExtra("from_setting", true);
 				
 				startActivityForResult(i,
-						400);	
+						Constants.REQUEST_LOCK_RESULT);	
 			}
 			else
 			{
@@ -258,7 +259,7 @@ public class SettingMainActivity extends BaseActivity{
 				i.putExtra("from_setting", true);
 				
 				startActivityForResult(i,
-						410);	
+						Constants.REQUEST_LOCK_SET_RESULT);	
 			}
 			
 		}
@@ -309,7 +310,7 @@ public class SettingMainActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 400:
+		case Constants.REQUEST_LOCK_RESULT:
 			
 			if(resultCode == RESULT_OK)
 			{
@@ -339,7 +340,7 @@ public class SettingMainActivity extends BaseActivity{
 				
 			}			
 			break;
-		case 410:
+		case Constants.REQUEST_LOCK_SET_RESULT:
 			
 			if(resultCode == RESULT_OK)
 			{
@@ -366,7 +367,7 @@ public class SettingMainActivity extends BaseActivity{
 			
 			break;
 			
-		case 420:
+		case Constants.REQUEST_LOCK_NEW_SET_RESULT:
 			
 			// Once the old PIN is confirmed, the PIN entry screen opens in setting_pin mode with
 			// no transition animation. Its result is not awaited.
