@@ -256,9 +256,9 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 								resultIntent.putExtra("TITLE", title);
 								resultIntent.putExtra("THUMNAIL", thumnailPath);
 								resultIntent.putExtra("IDX", idx);
-								// The caller gets result code 100 with TITLE, THUMNAIL and IDX; on
+								// The caller gets RESULT_CODE_SUCCESS with TITLE, THUMNAIL and IDX; on
 								// failure only a log is written and the screen stays open.
-								setResult(100, resultIntent);
+								setResult(DiaryListManager.RESULT_CODE_SUCCESS, resultIntent);
 								finish();
 							}
 							@Override
@@ -279,7 +279,7 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2:
+		case DiaryListManager.REQUEST_CODE_DIARY_CREATE_ACTIVITY_CLOSE:
 			if (resultCode == RESULT_OK) {
 				finish();
 			}
@@ -754,9 +754,9 @@ public class DiaryCoverUpdateActivity extends BaseActivity {
 				Intent intent = new Intent(DiaryCoverUpdateActivity.this, DiaryCreateCompleteActivity.class);
 				intent.putExtra("IDX", ((DiaryModel) dataList.get(0)).getIdx());
 				intent.putExtra("DIARY_PROCESS", 103);
-				// Request 2: when the complete screen returns RESULT_OK, onActivityResult finishes
-				// this screen as well.
-				DiaryCoverUpdateActivity.this.startActivityForResult(intent, 2);
+				// When the complete screen returns RESULT_OK, onActivityResult finishes this screen
+				// as well.
+				DiaryCoverUpdateActivity.this.startActivityForResult(intent, DiaryListManager.REQUEST_CODE_DIARY_CREATE_ACTIVITY_CLOSE);
 			}
 			@Override
 			public void onFail(Exception e) {

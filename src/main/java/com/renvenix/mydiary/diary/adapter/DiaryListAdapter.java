@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renvenix.mydiary.R;
 import com.renvenix.mydiary.diary.DiaryListManager;
+import com.renvenix.mydiary.diary.activity.DiaryListBaseActivity;
 import com.renvenix.mydiary.diary.model.DiaryModel;
 import com.renvenix.mydiary.drop.DropAdapter;
 import com.renvenix.mydiary.drop.DropModel;
@@ -108,7 +109,7 @@ public class DiaryListAdapter extends DropAdapter {
 			
 			// Clears the thumbnail and title so a recycled row shows nothing of the diary it held
 			// before.
-			if( model.getIdx() == -100 ) {
+			if( model.getIdx() == DiaryListBaseActivity.PLUS_IDX ) {
 				holder.bottom.setVisibility( View.GONE );;
 				holder.setImg.setVisibility( View.GONE );
 				holder.check.setVisibility( View.GONE );
