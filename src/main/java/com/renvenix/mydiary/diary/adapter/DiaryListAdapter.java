@@ -88,7 +88,7 @@ public class DiaryListAdapter extends DropAdapter {
 			holder.thumbBack = (LinearLayout) convertView.findViewById( R.id.diary_list_adapter_thumb_back );
 			holder.bottom = (ImageView) convertView.findViewById( R.id.diary_list_adapter_bottom );
 			holder.topLayout = (LinearLayout) convertView.findViewById( R.id.diary_list_adapter_top_layout );	
-			holder.spaceView = (View) convertView.findViewById( R.id.diary_list_adapter_top_space_view );
+			holder.spaceView = convertView.findViewById( R.id.diary_list_adapter_top_space_view );
 			
 			convertView.setTag(holder);
 		} else {

@@ -149,20 +149,20 @@ public class EditCloneObjectActvity extends BaseActivity{
 						float startTop = clickResources.getDimension(clickResources.getIdentifier("wo_top_position", "dimen", listAppcations.get(i).packageName));
 						float startTitleTop = clickResources.getDimension(clickResources.getIdentifier("wo_title_top_position", "dimen", listAppcations.get(i).packageName));
 						float startTitleLeft = clickResources.getDimension(clickResources.getIdentifier("wo_title_left_position", "dimen", listAppcations.get(i).packageName));
-						START_WEEK_TEXT_CONTROL_POINT_LEFT = Float.valueOf(startLeft);
-						START_WEEK_TEXT_CONTROL_POINT_TOP = Float.valueOf(startTop);
-						START_WEEK_TITLE_TEXT_CONTROL_POINT_LEFT = Float.valueOf(startTitleLeft);
-						START_WEEK_TITLE_TEXT_CONTROL_POINT_TOP = Float.valueOf(startTitleTop);
+						START_WEEK_TEXT_CONTROL_POINT_LEFT = startLeft;
+						START_WEEK_TEXT_CONTROL_POINT_TOP = startTop;
+						START_WEEK_TITLE_TEXT_CONTROL_POINT_LEFT = startTitleLeft;
+						START_WEEK_TITLE_TEXT_CONTROL_POINT_TOP = startTitleTop;
 						
 					} else if ("month_items_info".equals(itemsInfo)) {
 						float startLeft01 = clickResources.getDimension(clickResources.getIdentifier("mo_left_position", "dimen", listAppcations.get(i).packageName));
 						float startTop01 = clickResources.getDimension(clickResources.getIdentifier("mo_top_position", "dimen", listAppcations.get(i).packageName));
 						float startTitleTop01 = clickResources.getDimension(clickResources.getIdentifier("mo_title_top_position", "dimen", listAppcations.get(i).packageName));
 						float startTitleLeft01 = clickResources.getDimension(clickResources.getIdentifier("mo_title_left_position", "dimen", listAppcations.get(i).packageName));
-						START_MONTH_TEXT_CONTROL_POINT_LEFT = Float.valueOf(startLeft01);
-						START_MONTH_TEXT_CONTROL_POINT_TOP = Float.valueOf(startTop01);
-						START_MONTH_TITLE_TEXT_CONTROL_POINT_LEFT = Float.valueOf(startTitleLeft01);
-						START_MONTH_TITLE_TEXT_CONTROL_POINT_TOP = Float.valueOf(startTitleTop01);
+						START_MONTH_TEXT_CONTROL_POINT_LEFT = startLeft01;
+						START_MONTH_TEXT_CONTROL_POINT_TOP = startTop01;
+						START_MONTH_TITLE_TEXT_CONTROL_POINT_LEFT = startTitleLeft01;
+						START_MONTH_TITLE_TEXT_CONTROL_POINT_TOP = startTitleTop01;
 						
 					}
 					

@@ -230,9 +230,9 @@ public class EditSelectDateDialog extends BaseActivity{
 
 		// The incoming year, month and day become both the displayed and the sent values.
 		// sendMonthValue is 1-based.
-		nowYearValue = sendYearValue = (int)dgiYearValue;
-		nowMonthValue = sendMonthValue = (int)dgiMonthValue;
-		sendDayValue = (int)dgiDayValue;
+		nowYearValue = sendYearValue = dgiYearValue;
+		nowMonthValue = sendMonthValue = dgiMonthValue;
+		sendDayValue = dgiDayValue;
 		
 		if (sendShowType.equals(MONTH_SHOW)) // 월 선택 mode일 경우
 		{
