@@ -267,10 +267,6 @@ public class SettingLock2Activity extends SettingBaseActivity {
             // 입력된 비밀번호가 3일 경우 빼주는 처리
             setPinIv(count - 1);
             pinString3 = "";
-        } else if (count == 4) {
-            // 입력된 비밀번호가 4일 경우 빼주는 처리
-            setPinIv(count - 1);
-            pinString4 = "";
         }
 
         // Pressing erase with nothing entered leaves count at 0.

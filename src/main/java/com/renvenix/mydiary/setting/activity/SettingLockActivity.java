@@ -239,9 +239,6 @@ public class SettingLockActivity extends BaseActivity {
 		}else if(count == 3){
 			setPinIv(count -1);
 			pinString3 = "";
-		}else if(count == 4){
-			setPinIv(count -1);
-			pinString4 = "";
 		}
 		
 		if(count > 0){
