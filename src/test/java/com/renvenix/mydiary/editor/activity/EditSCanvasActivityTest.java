@@ -64,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The editor's jobs, each started the way the app starts the editor. */
@@ -208,6 +209,25 @@ public class EditSCanvasActivityTest {
         waitFor(editor::isFinishing);
     }
 
+    /** A new paper with one stroke, saved alone. */
+    static PaperModel savedPaper() {
+        EditSCanvasActivity editor = open(null);
+        stroke(editor, 40, 300, 120, 300);
+        saveAlone(editor);
+        return papers().get(0);
+    }
+
+    /** Saves the page from the template strip as the first template, and returns it. */
+    static TemplateModel saveTemplate(EditSCanvasActivity editor) {
+        click(editor, R.id.edit_bg_template_btn);
+        click(editor, R.id.edit_template_btn);
+        page(editor, R.id.edit_template_vp).findViewById(R.id.template_save_btn).performClick();
+        waitFor(() -> page(editor, R.id.edit_template_vp).getChildCount() == 2);
+        Answer templates = new Answer();
+        TemplateDBManager.getInstance().getTemplateAll(templates);
+        return templates.<TemplateModel>list().get(0);
+    }
+
     static void writePng(String path, int color) throws IOException {
         new File(path).getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
@@ -281,6 +301,11 @@ public class EditSCanvasActivityTest {
 
         items.getChildAt(0).performClick();
         waitFor(() -> pixel(editor, 10, 300) == WORK);
+
+        // The same position in another category's strip
+        category(editor, R.id.edit_bg_category_layout, "General").performClick();
+        page(editor, R.id.edit_bg_vp).getChildAt(0).performClick();
+        waitFor(() -> pixel(editor, 10, 300) == GENERAL);
     }
 
     @Test
@@ -307,6 +332,14 @@ public class EditSCanvasActivityTest {
         touch(held, MotionEvent.ACTION_UP, 10, -200);
         assertEquals(View.GONE, editor.findViewById(R.id.stiker_drop_view).getVisibility());
         assertTrue(inked(canvas(editor).getCanvasBitmap(false), 0, 0, 320, 400, 0xffc62828) < before - 100);
+
+        // The save releases the editor's items; the next editor's stickers still draw.
+        saveAlone(editor);
+        EditSCanvasActivity next = open(null);
+        click(next, R.id.edit_stiker_object_btn);
+        category(next, R.id.edit_stiker_category_layout, "Cook").performClick();
+        ((ViewGroup) page(next, R.id.edit_stiker_vp).findViewById(R.id.view_pager_first_layout)).getChildAt(0).performClick();
+        waitFor(() -> pixel(next, 140 + 32, 340 + 32) == 0xffc62828);
     }
 
     private static int visible(ViewGroup row) {
@@ -528,10 +561,7 @@ public class EditSCanvasActivityTest {
 
     @Test
     public void paperViewerEditSavesTheUpdate() {
-        EditSCanvasActivity editor = open(null);
-        stroke(editor, 40, 300, 120, 300);
-        saveAlone(editor);
-        PaperModel saved = papers().get(0);
+        PaperModel saved = savedPaper();
 
         EditSCanvasActivity edit = open(new Intent(RuntimeEnvironment.getApplication(), EditSCanvasActivity.class)
                 .putExtra("NEW_PAPER", false).putExtra("PaperIdx", saved.getIdx())
@@ -550,19 +580,34 @@ public class EditSCanvasActivityTest {
     }
 
     @Test
+    public void aPaperWhoseFileIsGoneOpensWithoutAProgressLeftShowing() {
+        PaperModel saved = savedPaper();
+        new File(saved.getFilePath()).delete();
+
+        open(new Intent(RuntimeEnvironment.getApplication(), EditSCanvasActivity.class)
+                .putExtra("NEW_PAPER", false).putExtra("PaperIdx", saved.getIdx()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void templateOfAnEditedPaperHoldsItsUnsavedStrokes() {
+        PaperModel saved = savedPaper();
+
+        EditSCanvasActivity edit = open(new Intent(RuntimeEnvironment.getApplication(), EditSCanvasActivity.class)
+                .putExtra("NEW_PAPER", false).putExtra("PaperIdx", saved.getIdx()));
+        waitFor(() -> pixel(edit, 80, 300) == Color.BLACK);
+        stroke(edit, 40, 350, 120, 350);
+        assertEquals(Color.BLACK, BitmapFactory.decodeFile(saveTemplate(edit).getTemplatePath()).getPixel(80, 350));
+    }
+
+    @Test
     public void templateIsSavedAppliedWithThePenAndDeleted() {
         EditSCanvasActivity editor = open(null);
         stroke(editor, 40, 300, 120, 300);
         click(editor, R.id.edit_pen_btn);
         withText(editor.findViewById(R.id.setting_container), "Red").performClick();
         withText(editor.findViewById(R.id.setting_container), "Thick").performClick();
-        click(editor, R.id.edit_bg_template_btn);
-        click(editor, R.id.edit_template_btn);
-        page(editor, R.id.edit_template_vp).findViewById(R.id.template_save_btn).performClick();
-        waitFor(() -> page(editor, R.id.edit_template_vp).getChildCount() == 2);
-        Answer templates = new Answer();
-        TemplateDBManager.getInstance().getTemplateAll(templates);
-        TemplateModel template = templates.<TemplateModel>list().get(0);
+        TemplateModel template = saveTemplate(editor);
         assertEquals(Color.BLACK, BitmapFactory.decodeFile(template.getTemplatePath()).getPixel(80, 300));
 
         page(editor, R.id.edit_template_vp).getChildAt(1).findViewById(R.id.tp_item_iv).performClick();
