@@ -224,9 +224,10 @@ public class StoreActivity extends BaseActivity {
 		}
 		
 		public String getTag() {
-			// Unique per constant. findFragmentByTag, isSameTag and the tab spec all use this
-			// value.
-			return fragmentClass.getName() + hashCode();
+			// Unique per constant, as each has its own fragment class, and the same in every
+			// process, so restored fragments are found again. findFragmentByTag, isSameTag and the
+			// tab spec all use this value.
+			return fragmentClass.getName();
 		}
 		
 		/**
