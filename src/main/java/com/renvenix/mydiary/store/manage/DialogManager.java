@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -33,10 +34,9 @@ public class DialogManager {
 	private AlertDialog.Builder simpleDialogBuilder;
 	
 	/**
-	 * Static, but created in each constructor: the static progress methods need a DialogManager
-	 * built first, and every new instance starts with an empty map.
+	 * Static and made once, so a later DialogManager keeps the progress dialogs that are still open.
 	 */
-	private static Map<Integer, HandlerThread> handlerThreadMap;
+	private static Map<Integer, HandlerThread> handlerThreadMap = new HashMap<Integer, HandlerThread>();
 	
 	public DialogManager(Context context) {
 		this.context = context;
@@ -45,7 +45,6 @@ public class DialogManager {
 
 	private void initialize() {
 		this.simpleDialogList = new ArrayList<AlertDialog>();
-		handlerThreadMap = new HashMap<Integer, HandlerThread>();
 		simpleDialogBuilder = new AlertDialog.Builder(this.context);
 		// A null listener leaves the OK button only dismissing the dialog.
 		simpleDialogBuilder.setPositiveButton(android.R.string.ok, null);
@@ -209,6 +208,7 @@ public class DialogManager {
 	private static class ProgressDialogHandlerThread extends HandlerThread {
 		
 		private Context context;
+		private String msgString;
 		private ProgressDialog dialog;
 
 		public ProgressDialogHandlerThread(Context context, String name, int priority) {
@@ -230,30 +230,32 @@ public class DialogManager {
 		private void initialize(String msgString) {
 			// Daemon, so an open progress thread does not keep the process alive.
 			setDaemon(true);
-			this.dialog = new ProgressDialog(this.context);
-			this.dialog.setMessage(msgString);
-			this.dialog.setIndeterminate(true);
+			this.msgString = msgString;
 		}
 
 		@Override
 		protected void onLooperPrepared() {
 			super.onLooperPrepared();
-			// The dialog is shown from this thread once its looper exists, so its window belongs
-			// to this looper.
+			// The dialog is made and shown on this thread once its looper exists, so both its
+			// handler and its window belong to this looper.
+			this.dialog = new ProgressDialog(this.context);
+			this.dialog.setMessage(msgString);
+			this.dialog.setIndeterminate(true);
 			this.dialog.show();
 		};
 		
 		@Override
 		public boolean quit() {
-			// A dismissal called from another thread is posted to this looper; the short sleep
-			// gives it time to run before quit stops the looper.
-			this.dialog.dismiss();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				StackLog.e(LOGTAG, e);
-			}
-			return super.quit();
+			// Called from another thread: the dismissal and the quit are posted to this looper, so
+			// they run on the dialog's own thread, after its show.
+			new Handler(getLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					dialog.dismiss();
+					ProgressDialogHandlerThread.super.quit();
+				}
+			});
+			return true;
 		}
 	}
 }
